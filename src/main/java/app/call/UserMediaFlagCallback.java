@@ -1,0 +1,24 @@
+package app.call;
+
+import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
+
+import java.util.Arrays;
+
+import events.EventEmitter;
+
+public final class UserMediaFlagCallback implements EventEmitter.EventListener {
+    public final CallState state;
+
+    public UserMediaFlagCallback(CallState callState) {
+        state = callState;
+    }
+
+    @Override
+    public final void onEvent(Object... args) {
+        Arrays.toString(args);
+        // This sets userMediaFlag, not mediaStarted; the notice sent is the same one
+        // SignalingMessageHandler matches, ignoring case.
+        state.userMediaFlag = true;
+        ((DOceanVideoCallActivity) state.activity).signalingClient.socket.emit("message", "got user media");
+    }
+}

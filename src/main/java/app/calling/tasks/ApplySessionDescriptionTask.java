@@ -1,0 +1,54 @@
+package app.calling.tasks;
+
+import android.os.Handler;
+
+import com.zalvazo.videocallcoin.calling.VideoCallActivity;
+
+import eb.ApplyLocalSdpRunnable;
+import eb.ApplyRemoteSdpRunnable;
+import eb.CallHandler;
+import eb.PeerConnectionClient;
+import eb.SetCallTimeRunnable;
+import eb.SignalingState;
+
+import org.webrtc.SessionDescription;
+
+/**
+ * Routes a session description to the call handler's thread. If a call time is configured, it also
+ * passes that time to the client.
+ */
+public final class ApplySessionDescriptionTask implements Runnable {
+    public final VideoCallActivity activity;
+    public final SessionDescription description;
+
+    public ApplySessionDescriptionTask(VideoCallActivity videoCallActivity, SessionDescription sessionDescription) {
+        this.activity = videoCallActivity;
+        this.description = sessionDescription;
+    }
+
+    @Override
+    public final void run() {
+        VideoCallActivity videoCallActivity = this.activity;
+        CallHandler callHandler = videoCallActivity.callHandler;
+        if (callHandler != null) {
+            SignalingState state = videoCallActivity.videoSource;
+            SessionDescription sessionDescription = this.description;
+            Handler handler = callHandler.handler;
+            // The initiator posts ApplyRemoteSdpRunnable and the other side posts
+            // ApplyLocalSdpRunnable. Swapping the branches sends the description down the other
+            // path.
+            if (state.initiator) {
+                handler.post(new ApplyRemoteSdpRunnable(callHandler, sessionDescription));
+            } else {
+                handler.post(new ApplyLocalSdpRunnable(callHandler, sessionDescription));
+            }
+        }
+        // This runs even when callHandler is null. A callTime of 0 or below is not forwarded.
+        int callTime = videoCallActivity.callConfig.callTime;
+        if (callTime > 0) {
+            Integer num = callTime;
+            PeerConnectionClient client = videoCallActivity.webRtcClient;
+            PeerConnectionClient.EXECUTOR.execute(new SetCallTimeRunnable(client, num));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.calling.tasks;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only closes the dialog; the button index is ignored.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.calling.tasks;
+
+import com.zalvazo.videocallcoin.calling.VideoCallActivity;
+
+import ed.Call;
+import ed.Callback;
+import ed.Response;
+
+import org.json.JSONObject;
+
+/**
+ * The activity moves on to openLocalVideo whether the end-call request succeeds or fails; the
+ * response body is not read.
+ */
+public final class ReportUserCallback implements Callback<JSONObject> {
+    public final VideoCallActivity activity;
+
+    public ReportUserCallback(VideoCallActivity videoCallActivity) {
+        this.activity = videoCallActivity;
+    }
+
+    @Override
+    public final void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+        this.activity.openLocalVideo();
+    }
+
+    @Override
+    public final void onFailure(Call<JSONObject> call, Throwable t) {
+        this.activity.openLocalVideo();
+    }
+}

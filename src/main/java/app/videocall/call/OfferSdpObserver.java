@@ -1,0 +1,31 @@
+package app.videocall.call;
+
+import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
+
+import app.call.SdpObserverAdapter;
+
+import java.util.Objects;
+
+import org.webrtc.SessionDescription;
+
+/**
+ * Once a local offer is created, sets it as the local description and sends it to the peer.
+ */
+public final class OfferSdpObserver extends SdpObserverAdapter {
+    public final DOceanVideoCallActivity activity;
+
+    public OfferSdpObserver(DOceanVideoCallActivity dOceanVideoCallActivity) {
+        super("localCreateOffer");
+        this.activity = dOceanVideoCallActivity;
+    }
+
+    @Override
+    public final void onCreateSuccess(SessionDescription sessionDescription) {
+        Objects.toString(sessionDescription);
+        DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
+        dOceanVideoCallActivity.peerConnection.setLocalDescription(new SdpObserverAdapter("localSetLocalDesc"), sessionDescription);
+        // The offer is sent straight after setLocalDescription is started, without waiting for its
+        // observer to report success.
+        dOceanVideoCallActivity.signalingClient.sendSessionDescription(sessionDescription);
+    }
+}

@@ -1,0 +1,46 @@
+package app.videocall.call;
+
+import android.widget.Toast;
+
+import com.zalvazo.videocallcoin.R;
+import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
+
+import network.Call;
+import network.Callback;
+import network.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Leaves the call and shows the report-success toast whether the request succeeds or fails, so the
+ * user sees the same result either way.
+ */
+public final class ReportUserCallback implements Callback<JSONObject> {
+    public final DOceanVideoCallActivity activity;
+
+    /**
+     * Handled the same as a response, including the success message.
+     */
+    @Override
+    public final void onFailure(Call<JSONObject> call, Throwable th) {
+        ArrayList list = DOceanVideoCallActivity.iceServers;
+        DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
+        dOceanVideoCallActivity.leaveCall();
+        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+    }
+
+    public ReportUserCallback(DOceanVideoCallActivity dOceanVideoCallActivity) {
+        this.activity = dOceanVideoCallActivity;
+    }
+
+    @Override
+    public final void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+        ArrayList list = DOceanVideoCallActivity.iceServers;
+        DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
+        // leaveCall runs before the toast, which still uses the activity as its context.
+        dOceanVideoCallActivity.leaveCall();
+        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+    }
+}

@@ -1,0 +1,40 @@
+package app.videocall.call;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.zalvazo.videocallcoin.R;
+import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
+import com.zalvazo.videocallcoin.utils.Constant;
+
+import api.ApiClient;
+import api.ApiService;
+
+import java.util.ArrayList;
+
+/**
+ * Confirms a user report chosen from the dialog.
+ */
+public final class ReportUserClickListener implements DialogInterface.OnClickListener {
+    public final DOceanVideoCallActivity activity;
+
+    public ReportUserClickListener(DOceanVideoCallActivity dOceanVideoCallActivity) {
+        this.activity = dOceanVideoCallActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        boolean isEnabled = Constant.isEnabled;
+        DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
+        // The report is sent to the server only when Constant.isEnabled, taken from the user's
+        // block_status, is true; otherwise the call is left locally with the same toast.
+        if (isEnabled) {
+            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.SelectUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
+        } else {
+            ArrayList list = DOceanVideoCallActivity.iceServers;
+            dOceanVideoCallActivity.leaveCall();
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalvazo.videocallcoin;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+
+/**
+ * Nothing waits for AppLovin initialization to finish; the callback does nothing.
+ */
+public final class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
+
+    @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
+    public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+    }
+}
