@@ -3,8 +3,8 @@ package app.calling.tasks;
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import cb.ApiClient;
-import cb.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import java.util.Locale;
 import java.util.TimerTask;

@@ -10,9 +10,9 @@ import eb.CallSession;
 import eb.CreateFactoryTask;
 import eb.PeerConnectionClient;
 
-import ed.Call;
-import ed.Callback;
-import ed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -34,19 +34,19 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
 
     @Override
     public final void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
-        VideoCallUserModel videoCallUserModel = response.body;
+        VideoCallUserModel videoCallUserModel = response.body();
         VideoCallActivity videoCallActivity = this.activity;
         if (videoCallUserModel != null) {
             // An app_call of 0 keeps the previous maxAdCount instead of overwriting it.
-            if (response.body.getApp_call() != 0) {
-                Constant.maxAdCount = response.body.getApp_call();
+            if (response.body().getApp_call() != 0) {
+                Constant.maxAdCount = response.body().getApp_call();
             }
-            videoCallActivity.contactName = response.body.getRoom_id();
-            Constant.pendingValue = response.body.getUser_id();
-            videoCallActivity.maxVideoCount = response.body.getVideo_count();
-            Constant.isEnabled = response.body.isBlock_status();
-            Constant.pendingLabel = response.body.getDemo_video();
-            ArrayList<StunServerModel> stun_server = response.body.getStun_server();
+            videoCallActivity.contactName = response.body().getRoom_id();
+            Constant.pendingValue = response.body().getUser_id();
+            videoCallActivity.maxVideoCount = response.body().getVideo_count();
+            Constant.isEnabled = response.body().isBlock_status();
+            Constant.pendingLabel = response.body().getDemo_video();
+            ArrayList<StunServerModel> stun_server = response.body().getStun_server();
             // A fresh list is built on every response, so servers from an earlier call never carry
             // over. A null or empty stun_server leaves the list empty.
             Constant.iceServers = new LinkedList();

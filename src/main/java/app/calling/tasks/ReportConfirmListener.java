@@ -7,8 +7,8 @@ import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import cb.ApiClient;
-import cb.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 /**
  * Runs when a report reason is picked. The chosen index i is not used.

@@ -2,9 +2,9 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import ed.Call;
-import ed.Callback;
-import ed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 

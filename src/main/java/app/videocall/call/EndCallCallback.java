@@ -2,9 +2,9 @@ package app.videocall.call;
 
 import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 

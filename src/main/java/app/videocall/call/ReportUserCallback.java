@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 

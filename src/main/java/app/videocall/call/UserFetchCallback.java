@@ -10,9 +10,9 @@ import com.zalvazo.videocallcoin.models.StunServerModel;
 import com.zalvazo.videocallcoin.models.VideoCallUserModel;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class UserFetchCallback implements Callback<VideoCallUserModel> {
 
     @Override
     public final void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
-        VideoCallUserModel videoCallUserModel = response.body;
+        VideoCallUserModel videoCallUserModel = response.body();
         if (videoCallUserModel != null) {
             Constant.SelectUserId = videoCallUserModel.getUser_id();
             int video_count = videoCallUserModel.getVideo_count();

@@ -37,7 +37,7 @@ import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.models.AdsModel;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import network.ApiService;
+import api.ApiService;
 import network.RetrofitClient;
 
 import retrofit2.Call;

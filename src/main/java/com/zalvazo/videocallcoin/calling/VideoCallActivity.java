@@ -644,7 +644,7 @@ public class VideoCallActivity extends AdsBaseActivity
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
 
         ((ApiService) ApiClient.getInstance().getService())
-                .sendCallReport(Constant.getDeviceId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue)
+                .fetchUser(Constant.getDeviceId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue)
                 .enqueue(new CallUserLoadCallback(this));
     }
 

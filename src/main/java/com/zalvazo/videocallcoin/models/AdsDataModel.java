@@ -1,71 +1,71 @@
 package com.zalvazo.videocallcoin.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsDataModel {
 
     /**
      * Ids, ad unit values and links are all held as strings, including id, and are null until set.
      */
-    @JsonKey("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonKey("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonKey("package_name")
+    @SerializedName("package_name")
     private String package_name;
 
     /**
      * add_status is held as text, not as a boolean.
      */
-    @JsonKey("add_status")
+    @SerializedName("add_status")
     private String add_status;
 
-    @JsonKey("admob_appid")
+    @SerializedName("admob_appid")
     private String admob_appid;
 
-    @JsonKey("admob_reward")
+    @SerializedName("admob_reward")
     private String admob_reward;
 
-    @JsonKey("admob_native")
+    @SerializedName("admob_native")
     private String admob_native;
 
-    @JsonKey("admob_add_banner")
+    @SerializedName("admob_add_banner")
     private String admob_add_banner;
 
-    @JsonKey("admob_full_screen")
+    @SerializedName("admob_full_screen")
     private String admob_full_screen;
 
-    @JsonKey("fb_native")
+    @SerializedName("fb_native")
     private String fb_native;
 
-    @JsonKey("fb_add_banner")
+    @SerializedName("fb_add_banner")
     private String fb_add_banner;
 
-    @JsonKey("fb_rectangle_banner")
+    @SerializedName("fb_rectangle_banner")
     private String fb_rectangle_banner;
 
-    @JsonKey("fb_full_screen")
+    @SerializedName("fb_full_screen")
     private String fb_full_screen;
 
     /**
      * app_call and app_version are the only int fields. They read 0 until set, so a 0 cannot be
      * told apart from a missing value.
      */
-    @JsonKey("app_call")
+    @SerializedName("app_call")
     private int app_call;
 
-    @JsonKey("app_version")
+    @SerializedName("app_version")
     private int app_version;
 
-    @JsonKey("developer_acc_link")
+    @SerializedName("developer_acc_link")
     private String developer_acc_link;
 
-    @JsonKey("samsung_developer_acc_link")
+    @SerializedName("samsung_developer_acc_link")
     private String samsung_developer_acc_link;
 
-    @JsonKey("privacy_policy_link")
+    @SerializedName("privacy_policy_link")
     private String privacy_policy_link;
 
     public String getId() {

@@ -1,19 +1,19 @@
 package com.zalvazo.videocallcoin.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level ads response: a status flag plus the AdsDataModel under "data".
  */
 public class AdsModel {
 
-    @JsonKey("status")
+    @SerializedName("status")
     private boolean status;
 
     /**
      * Stays null until set, so check it before reading ad settings, even when status is true.
      */
-    @JsonKey("data")
+    @SerializedName("data")
     private AdsDataModel dataModel = null;
 
     public boolean isStatus() {

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * A wrapper of the class that declares a reference.
+ */
+public interface KDeclaration {
+}

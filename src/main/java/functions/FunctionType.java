@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Any function, whatever its arity.
+ */
+public interface FunctionType {
+}

@@ -1,0 +1,4 @@
+package reflection;
+
+public interface KFunctionRef extends KCallable {
+}
