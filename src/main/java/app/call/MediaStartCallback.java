@@ -2,9 +2,9 @@ package app.call;
 
 import java.util.Arrays;
 
-import events.EventEmitter;
+import io.socket.emitter.Emitter;
 
-public final class MediaStartCallback implements EventEmitter.EventListener {
+public final class MediaStartCallback implements Emitter.Listener {
 
     public final CallState state;
 
@@ -13,7 +13,7 @@ public final class MediaStartCallback implements EventEmitter.EventListener {
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         Arrays.toString(args);
         // Set on any event; the arguments are only formatted and never inspected.
         state.mediaStarted = true;

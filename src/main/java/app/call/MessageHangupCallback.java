@@ -7,9 +7,9 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 import org.json.JSONObject;
 
 import teardown.CloseCallRunnable;
-import events.EventEmitter;
+import io.socket.emitter.Emitter;
 
-public final class MessageHangupCallback implements EventEmitter.EventListener {
+public final class MessageHangupCallback implements Emitter.Listener {
     public final CallState state;
 
     public MessageHangupCallback(CallState callState) {
@@ -17,7 +17,7 @@ public final class MessageHangupCallback implements EventEmitter.EventListener {
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         // args[0] must be a JSONObject or this throws ClassCastException; a missing "message" key
         // gives an empty string.
         String message = ((JSONObject) args[0]).optString("message");

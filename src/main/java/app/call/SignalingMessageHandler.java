@@ -10,13 +10,13 @@ import java.util.Objects;
 import app.videocall.call.SetRemoteOfferRunnable;
 import teardown.CloseCallRunnable;
 import media.MediaReadyRunnable;
-import events.EventEmitter;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
-public final class SignalingMessageHandler implements EventEmitter.EventListener {
+public final class SignalingMessageHandler implements Emitter.Listener {
     public final CallState state;
 
     public SignalingMessageHandler(CallState callState) {
@@ -24,7 +24,7 @@ public final class SignalingMessageHandler implements EventEmitter.EventListener
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         Arrays.toString(args);
         String str;
         CallState state = this.state;
@@ -88,7 +88,7 @@ public final class SignalingMessageHandler implements EventEmitter.EventListener
                     try {
                         // Only "call_connect" has an effect; other emoji names are ignored.
                         if (object.getString("emoji_name").equals("call_connect")) {
-                            activity.onCallConnected();
+                            activity.startCallTimer();
                         }
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -98,7 +98,7 @@ public final class SignalingMessageHandler implements EventEmitter.EventListener
                     try {
                         // A missing or non-boolean cameraFlag leaves the mirror setting unchanged.
                         boolean cameraFlag = object.getBoolean("cameraFlag");
-                        activity.videoRenderer.setMirror(cameraFlag);
+                        activity.remoteRenderer.setMirror(cameraFlag);
                     } catch (JSONException exception) {
                         exception.printStackTrace();
                     }

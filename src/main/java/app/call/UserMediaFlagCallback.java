@@ -4,9 +4,9 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
 import java.util.Arrays;
 
-import events.EventEmitter;
+import io.socket.emitter.Emitter;
 
-public final class UserMediaFlagCallback implements EventEmitter.EventListener {
+public final class UserMediaFlagCallback implements Emitter.Listener {
     public final CallState state;
 
     public UserMediaFlagCallback(CallState callState) {
@@ -14,7 +14,7 @@ public final class UserMediaFlagCallback implements EventEmitter.EventListener {
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         Arrays.toString(args);
         // This sets userMediaFlag, not mediaStarted; the notice sent is the same one
         // SignalingMessageHandler matches, ignoring case.

@@ -4,9 +4,9 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
 import java.util.Arrays;
 
-import events.EventEmitter;
+import io.socket.emitter.Emitter;
 
-public final class UserMediaReadyCallback implements EventEmitter.EventListener {
+public final class UserMediaReadyCallback implements Emitter.Listener {
     public final CallState state;
 
     public UserMediaReadyCallback(CallState state) {
@@ -14,7 +14,7 @@ public final class UserMediaReadyCallback implements EventEmitter.EventListener 
     }
 
     @Override
-    public final void onEvent(Object... args) {
+    public final void call(Object... args) {
         Arrays.toString(args);
         // The text sent must match the string SignalingMessageHandler compares against, ignoring
         // case, or the peer ignores it.

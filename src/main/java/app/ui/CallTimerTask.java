@@ -18,11 +18,11 @@ public final class CallTimerTask extends TimerTask {
     @Override
     public final void run() {
         // The timer thread cannot touch views, so the update is posted to the activity's handler.
-        this.activity.handler.post(new Runnable() {
+        this.activity.callDurationHandler.post(new Runnable() {
             @Override
             public final void run() {
-                long seconds = CallTimerTask.this.activity.callDurationSeconds + 1;
-                CallTimerTask.this.activity.callDurationSeconds = seconds;
+                long seconds = CallTimerTask.this.activity.callDuration + 1;
+                CallTimerTask.this.activity.callDuration = seconds;
                 // Split the elapsed seconds into hh:mm:ss
                 int secondsPart = (int) seconds % 60;
                 long totalMinutes = (seconds - secondsPart) / 60L;

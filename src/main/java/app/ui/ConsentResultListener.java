@@ -16,7 +16,7 @@ public final class ConsentResultListener implements ResultListener {
     }
 
     @Override
-    public final void onResult(int formError) {
+    public final void onInstallReferrerSetupFinished(int formError) {
         // Only results 0 and 2 set the flag. Any other value leaves the stored preference
         // unchanged.
         if (formError == 0 || formError == 2) {

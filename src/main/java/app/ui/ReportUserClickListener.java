@@ -24,7 +24,7 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (Constant.isEnabled) {
             ((ApiService) ApiClient.getInstance().getService())
-                    .reportUser(Constant.reportedUserId, Constant.getUserId(this.activity))
+                    .reportUser(Constant.pendingValue, Constant.getAndroidId(this.activity))
                     .enqueue(new ReportUserCallback(this.activity));
         } else {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();

@@ -2,8 +2,8 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.AddRemoteIceTask;
-import eb.PeerConnectionClient;
+import rtc.AddRemoteIceTask;
+import rtc.PeerConnectionClient;
 
 import org.webrtc.IceCandidate;
 

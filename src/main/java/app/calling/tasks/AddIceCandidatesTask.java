@@ -2,9 +2,9 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.PeerConnectionClient;
+import rtc.PeerConnectionClient;
 
-import h3.IceCandidateTask;
+import rtc.IceCandidateTask;
 
 import org.webrtc.IceCandidate;
 

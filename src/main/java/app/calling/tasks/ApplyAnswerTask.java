@@ -2,9 +2,9 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.CreateAnswerTask;
-import eb.PeerConnectionClient;
-import eb.SetRemoteSdpTask;
+import rtc.CreateAnswerTask;
+import rtc.PeerConnectionClient;
+import rtc.SetRemoteSdpTask;
 
 import java.util.concurrent.Executor;
 

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.ApplyLocalSdpRunnable;
-import eb.ApplyRemoteSdpRunnable;
-import eb.CallHandler;
-import eb.PeerConnectionClient;
-import eb.SetCallTimeRunnable;
-import eb.SignalingState;
+import rtc.ApplyLocalSdpRunnable;
+import rtc.ApplyRemoteSdpRunnable;
+import rtc.CallHandler;
+import rtc.PeerConnectionClient;
+import rtc.SetCallTimeRunnable;
+import rtc.SignalingState;
 
 import org.webrtc.SessionDescription;
 
@@ -29,7 +29,7 @@ public final class ApplySessionDescriptionTask implements Runnable {
     @Override
     public final void run() {
         VideoCallActivity videoCallActivity = this.activity;
-        CallHandler callHandler = videoCallActivity.callHandler;
+        CallHandler callHandler = videoCallActivity.videoCallHandler;
         if (callHandler != null) {
             SignalingState state = videoCallActivity.videoSource;
             SessionDescription sessionDescription = this.description;

@@ -5,10 +5,10 @@ import com.zalvazo.videocallcoin.models.StunServerModel;
 import com.zalvazo.videocallcoin.models.VideoCallUserModel;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import eb.CallHandler;
-import eb.CallSession;
-import eb.CreateFactoryTask;
-import eb.PeerConnectionClient;
+import rtc.CallHandler;
+import rtc.CallSession;
+import rtc.CreateFactoryTask;
+import rtc.PeerConnectionClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -60,7 +60,7 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
             }
             // callHandler, callStateListener and webRtcClient are all assigned before startCall
             // runs.
-            videoCallActivity.callHandler = new CallHandler(videoCallActivity);
+            videoCallActivity.videoCallHandler = new CallHandler(videoCallActivity);
             videoCallActivity.callStateListener = new CallSession(Constant.baseUrlOfWebrtcFromJNI(), videoCallActivity.contactName);
             videoCallActivity.webRtcClient = new PeerConnectionClient(videoCallActivity.getApplicationContext(), videoCallActivity.eglBase, videoCallActivity.callConfig, videoCallActivity);
             PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
@@ -72,7 +72,7 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
             }
             // Factory creation is queued on the shared executor before startCall is invoked.
             PeerConnectionClient.EXECUTOR.execute(new CreateFactoryTask(client, options));
-            videoCallActivity.startCall();
+            videoCallActivity.startCallSession();
         } else {
             videoCallActivity.cleanupAndOpenSummary();
         }

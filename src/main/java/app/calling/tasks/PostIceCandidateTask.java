@@ -2,8 +2,8 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.CallHandler;
-import eb.PostIceCandidateRunnable;
+import rtc.CallHandler;
+import rtc.PostIceCandidateRunnable;
 
 import org.webrtc.IceCandidate;
 
@@ -22,7 +22,7 @@ public final class PostIceCandidateTask implements Runnable {
 
     @Override
     public final void run() {
-        CallHandler callHandler = this.activity.callHandler;
+        CallHandler callHandler = this.activity.videoCallHandler;
         if (callHandler != null) {
             callHandler.handler.post(new PostIceCandidateRunnable(callHandler, this.iceCandidate));
         }

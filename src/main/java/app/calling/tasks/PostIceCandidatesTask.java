@@ -2,8 +2,8 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.CallHandler;
-import eb.PostIceCandidatesRunnable;
+import rtc.CallHandler;
+import rtc.PostIceCandidatesRunnable;
 
 import org.webrtc.IceCandidate;
 
@@ -22,7 +22,7 @@ public final class PostIceCandidatesTask implements Runnable {
 
     @Override
     public final void run() {
-        CallHandler callHandler = this.activity.callHandler;
+        CallHandler callHandler = this.activity.videoCallHandler;
         if (callHandler != null) {
             callHandler.handler.post(new PostIceCandidatesRunnable(callHandler, this.candidates));
         }

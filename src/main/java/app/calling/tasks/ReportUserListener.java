@@ -3,7 +3,6 @@ package app.calling.tasks;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
@@ -29,16 +28,13 @@ public final class ReportUserListener implements View.OnClickListener {
         arrayAdapter.add("Abusive");
         arrayAdapter.add("Inappropriate Behaviour");
         arrayAdapter.add("Harassment");
-        builder.a("cancel", new DismissDialogListener());
+        builder.setNegativeButton("cancel", new DismissDialogListener());
         ReportConfirmListener confirmListener = new ReportConfirmListener(videoCallActivity);
-        // the reasons list and its click handler are set straight on the dialog parameters
-        AlertController.AlertParams params = builder.P;
-        params.mAdapter = arrayAdapter;
-        params.s = confirmListener;
-        params.mOnCancelListener = new DismissOnCancelListener();
+        builder.setAdapter(arrayAdapter, confirmListener);
+        builder.setOnCancelListener(new DismissOnCancelListener());
         AlertDialog dialog = builder.create();
-        // The activity's exitDialog field holds this dialog from before it is shown.
-        videoCallActivity.exitDialog = dialog;
+        // The activity's dialog field holds this dialog from before it is shown.
+        videoCallActivity.dialog = dialog;
         dialog.show();
     }
 }

@@ -2,8 +2,8 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.PeerConnectionClient;
-import eb.StatsPollTask;
+import rtc.PeerConnectionClient;
+import rtc.StatsPollTask;
 
 import java.util.Timer;
 

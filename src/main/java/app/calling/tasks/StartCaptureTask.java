@@ -2,12 +2,12 @@ package app.calling.tasks;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import eb.AddRemoteIceTask;
-import eb.CreateAnswerTask;
-import eb.CreateOfferTask;
-import eb.PeerConnectionClient;
-import eb.SetRemoteSdpTask;
-import eb.SignalingState;
+import rtc.AddRemoteIceTask;
+import rtc.CreateAnswerTask;
+import rtc.CreateOfferTask;
+import rtc.PeerConnectionClient;
+import rtc.SetRemoteSdpTask;
+import rtc.SignalingState;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class StartCaptureTask implements Runnable {
         // Setup continues past any failure above, because FailCallTask only runs later on the UI
         // thread.
         PeerConnectionClient client = videoCallActivity.webRtcClient;
-        ArrayList remoteSinks = videoCallActivity.disposables;
+        ArrayList remoteSinks = videoCallActivity.remoteSinks;
         SignalingState state = videoCallActivity.videoSource;
         // Sinks, capturer and state are handed over only when connectionParameters is set.
         if (client.connectionParameters != null) {
@@ -89,7 +89,7 @@ public final class StartCaptureTask implements Runnable {
             client.videoCapturer = videoCapturer;
             client.signalingState = state;
             // builds the peer connection on the client's executor
-            PeerConnectionClient.EXECUTOR.execute(new androidx.activity.k_2(client, 1));
+            PeerConnectionClient.EXECUTOR.execute(client::createPeerConnection);
         }
         // The initiator queues the offer and returns here. The remote description and pending
         // candidates are applied only on the answering side.

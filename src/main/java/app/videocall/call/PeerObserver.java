@@ -12,7 +12,7 @@ import app.call.PeerObserverAdapter;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import events.DisconnectRunnable;
+import teardown.CloseCallRunnable;
 
 import org.json.JSONObject;
 import org.webrtc.IceCandidate;
@@ -52,7 +52,7 @@ public final class PeerObserver extends PeerObserverAdapter {
             jSONObject.put("label", iceCandidate.sdpMLineIndex);
             jSONObject.put("id", iceCandidate.sdpMid);
             jSONObject.put("candidate", iceCandidate.sdp);
-            String appTag = Constant.appTag;
+            String appTag = Constant.secondaryHexKey;
             // If no name has been saved, "No Name" is sent in its place.
             jSONObject.put("nikename", MyApplication.instance.getSharedPreferences(Constant.PREF_NAME, 0).getString(Constant.KEY_NAME, "No Name"));
             jSONObject.put("device_id", Constant.getAndroidId(null));
@@ -69,7 +69,7 @@ public final class PeerObserver extends PeerObserverAdapter {
         // included, is ignored here.
         if (iceConnectionState != null && iceConnectionState.toString().equals("DISCONNECTED")) {
             DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-            dOceanVideoCallActivity.runOnUiThread(new DisconnectRunnable(dOceanVideoCallActivity, 1));
+            dOceanVideoCallActivity.runOnUiThread(new CloseCallRunnable(1, dOceanVideoCallActivity));
         }
     }
 }

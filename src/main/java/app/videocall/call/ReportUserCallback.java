@@ -27,7 +27,7 @@ public final class ReportUserCallback implements Callback<JSONObject> {
     public final void onFailure(Call<JSONObject> call, Throwable th) {
         ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-        dOceanVideoCallActivity.leaveCall();
+        dOceanVideoCallActivity.hangUp();
         Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
     }
 
@@ -40,7 +40,7 @@ public final class ReportUserCallback implements Callback<JSONObject> {
         ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         // leaveCall runs before the toast, which still uses the activity as its context.
-        dOceanVideoCallActivity.leaveCall();
+        dOceanVideoCallActivity.hangUp();
         Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
     }
 }

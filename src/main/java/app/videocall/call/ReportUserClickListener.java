@@ -29,10 +29,10 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
         // The report is sent to the server only when Constant.isEnabled, taken from the user's
         // block_status, is true; otherwise the call is left locally with the same toast.
         if (isEnabled) {
-            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.SelectUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
+            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.pendingValue, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
         } else {
             ArrayList list = DOceanVideoCallActivity.iceServers;
-            dOceanVideoCallActivity.leaveCall();
+            dOceanVideoCallActivity.hangUp();
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
         }

@@ -3,7 +3,7 @@ package app.videocall.call;
 import app.call.SdpObserverAdapter;
 import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
-import handlers.MediaReadyRunnable;
+import media.MediaReadyRunnable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class SetRemoteOfferRunnable implements Runnable {
         DOceanVideoCallActivity activity = this.activity;
         // When signaling is neither connecting nor connected, MediaReadyRunnable with code 2 is
         // queued on the UI thread, but the offer is still applied.
-        if (!activity.signalingClient.connecting && !activity.signalingClient.connected) {
+        if (!activity.signalingClient.userMediaFlag && !activity.signalingClient.answerEnabled) {
             activity.runOnUiThread(new MediaReadyRunnable(activity, 2));
         }
         // A missing "sdp" key throws JSONException before any answer is made; the offer is then

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.AdsBaseActivity;
 import app.ui.CancelDismissListener;
@@ -205,10 +205,10 @@ public class AfterCallActivity extends AdsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_call);
 
-        e_2.f(this);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
         // Every setting read in connect goes through this instance, so it must be assigned before
         // the Continue button can fire.
-        prefs = getSharedPreferences(e_2.a(this), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The keys are resolved once here and reused by connect.
         resolutionKey = getString(R.string.pref_resolution_key);
         fpsKey = getString(R.string.pref_fps_key);
@@ -281,12 +281,11 @@ public class AfterCallActivity extends AdsBaseActivity {
             arrayAdapter.add("Harassment");
 
             DismissClickListener dismissClickListener = new DismissClickListener();
-            builder.a("cancel", dismissClickListener);
+            builder.setNegativeButton("cancel", dismissClickListener);
 
             ReportUserClickListener reportUserClickListener = new ReportUserClickListener(this);
-            builder.a.r = arrayAdapter;
-            builder.a.s = reportUserClickListener;
-            builder.a.o = new CancelDismissListener();
+            builder.setAdapter(arrayAdapter, reportUserClickListener);
+            builder.setOnCancelListener(new CancelDismissListener());
 
             AlertDialog dialog = builder.create();
             dialog.show();

@@ -1,9 +1,5 @@
 package com.zalvazo.videocallcoin.activity;
 
-import a3.i_2;
-
-import a5.u0_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b5.a0_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.AdsBaseActivity;
 import app.ui.CallTimerTask;
@@ -34,23 +28,29 @@ import com.otaliastudios.cameraview.CameraView;
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import f3.c3_2;
-import f3.g1_2;
-import f3.i0_2;
-import f3.j2_2;
-import f3.m1_2;
-import f3.n2_2;
-import f3.n_2;
-import f3.o2_2;
-import f3.o_2;
-import f3.p2_2;
-import f3.q1_2;
-import f3.s1_2;
-import f3.s2_2;
-import f3.s_2;
-import f3.v_2;
-import f3.x0_2;
-import f3.z;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.otaliastudios.cameraview.CameraLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,28 +59,16 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k4.c0_2;
-import k4.l_2;
-
 import media.DataSourceUtil;
-
-import n3.f;
-
-import w4.k_2;
-
-import y4.r_2;
-import y4.y_2;
-
-import y9.m_2;
 
 /**
  * Plays the video named by Constant.pendingLabel alongside a live camera preview with call-style
  * controls; reaching the end, a playback error or the disconnect button all lead to openAfterCall.
  */
 public class LocalVideoActivity extends AdsBaseActivity {
-    public x0_2 player;
+    public ExoPlayer player;
     public StyledPlayerView playerView;
-    public z4.c_2.a_2 dataSourceFactory;
+    public CacheDataSource.Factory dataSourceFactory;
     public ImageView micToggleButton;
     public ImageView disconnectButton;
     public ImageView switchCameraButton;
@@ -98,7 +86,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
         // FLAG_SECURE keeps this window out of screenshots and shows it blank in the recents list
         // and on non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        z4.c_2.a_2 sharedFactory;
+        CacheDataSource.Factory sharedFactory;
         // Build the shared cached data source factory once.
         synchronized (DataSourceUtil.class) {
             // The null check and the assignment both sit inside the lock on DataSourceUtil.class,
@@ -108,14 +96,14 @@ public class LocalVideoActivity extends AdsBaseActivity {
                 // The factory is kept in a static field that outlives this activity, so it is
                 // built from the application context rather than from the activity.
                 Context appContext = getApplicationContext();
-                y_2 httpFactory = DataSourceUtil.getHttpDataSourceFactory(appContext);
-                r_2.a_2 upstreamFactory = new r_2.a_2(appContext, httpFactory);
-                z4.a_2 cache = DataSourceUtil.getCache(appContext);
-                z4.c_2.a_2 cacheFactory = new z4.c_2.a_2();
-                cacheFactory.c = cache;
-                cacheFactory.f = upstreamFactory;
-                cacheFactory.e = true;
-                cacheFactory.g = 2;
+                DataSource.Factory httpFactory = DataSourceUtil.getHttpDataSourceFactory(appContext);
+                DefaultDataSource.Factory upstreamFactory = new DefaultDataSource.Factory(appContext, httpFactory);
+                Cache cache = DataSourceUtil.getCache(appContext);
+                CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
+                cacheFactory.setCache(cache);
+                cacheFactory.setUpstreamDataSourceFactory(upstreamFactory);
+                cacheFactory.setCacheWriteDataSinkFactory(null);
+                cacheFactory.setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
                 DataSourceUtil.dataSourceFactory = cacheFactory;
             }
             sharedFactory = DataSourceUtil.dataSourceFactory;
@@ -131,7 +119,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
             return;
         }
 
-        w9.c_2.b = 0;
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         cameraView = findViewById(R.id.camera);
         // Ties opening and closing the camera to this activity's lifecycle; onDestroy still calls
         // destroy on it.
@@ -147,152 +135,60 @@ public class LocalVideoActivity extends AdsBaseActivity {
         RelativeLayout container = findViewById(R.id.local_video_layout);
 
         Context context = getApplicationContext();
-        n_2 renderersFactory = new n_2(context);
-        renderersFactory.c = 2;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
         // DecoderInfoProvider hands back the H.264 decoder list reversed and every other list as
         // it receives it.
-        renderersFactory.d = new DecoderInfoProvider();
+        renderersFactory.setMediaCodecSelector(new DecoderInfoProvider());
 
-        z playerBuilder = new z(this);
-        a5.a_2.d(!playerBuilder.t);
-        playerBuilder.c = new v_2(renderersFactory);
-        Object extractorsFactory = f.d;
-        k4.f mediaSourceFactory = new k4.f(dataSourceFactory);
-        a5.a_2.d(!playerBuilder.t);
-        playerBuilder.d = new s_2(mediaSourceFactory);
-        k_2 trackSelector = new k_2(this);
-        a5.a_2.d(!playerBuilder.t);
-        playerBuilder.e = new f3.r_2(trackSelector);
-        a5.a_2.d(!playerBuilder.t);
-        // Set only after every builder field above; each guard is passed !playerBuilder.t, so any
-        // further builder setting must go before this assignment.
-        playerBuilder.t = true;
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setRenderersFactory(renderersFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+        playerBuilder.setTrackSelector(trackSelector);
 
-        player = new x0_2(playerBuilder);
+        player = playerBuilder.build();
         playerView = findViewById(R.id.video_view);
         playerView.requestFocus();
         playerView.setPlayer(player);
 
-        x0_2 exo = player;
-        exo.A0();
-        float newVolume = u0_2.g(0.0F, 0.0F, 1.0F);
-        if (exo.Z != newVolume) {
-            exo.Z = newVolume;
-            exo.q0(1, 2, Float.valueOf(exo.A.g * newVolume));
-            exo.l.e(22, new i0_2(newVolume));
-        }
+        player.setVolume(0.0F);
 
-        x0_2 exo2 = player;
-        h3.d_2 audioAttributes = h3.d_2.i;
-        exo2.A0();
-        if (!exo2.e0) {
-            if (!u0_2.a(exo2.Y, audioAttributes)) {
-                exo2.Y = audioAttributes;
-                exo2.q0(1, 3, audioAttributes);
-                exo2.l.c(20, new i_2(audioAttributes));
-            }
-            f3.d_2 audioFocusManager = exo2.A;
-            audioFocusManager.c(audioAttributes);
-            exo2.h.f(audioAttributes);
-            boolean playWhenReady = exo2.i();
-            int playerCommand = audioFocusManager.e(exo2.A(), playWhenReady);
-            // The middle argument is 1 unless playWhenReady is true and playerCommand is not 1;
-            // for example, true with playerCommand 0 gives 2.
-            exo2.x0(playerCommand, (!playWhenReady || playerCommand == 1) ? 1 : 2, playWhenReady);
-            exo2.l.b();
-        }
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
 
         // The media item is loaded through this separate factory built from the activity, not
         // through the shared cached dataSourceFactory, which reaches the player only via
         // mediaSourceFactory.
-        r_2.a_2 defaultDataSourceFactory = new r_2.a_2(this);
-        c0_2.b_2 progressiveFactory = new c0_2.b_2(defaultDataSourceFactory);
+        DefaultDataSource.Factory defaultDataSourceFactory = new DefaultDataSource.Factory(this);
+        ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(defaultDataSourceFactory);
         // The early return in onCreate guarantees a non-empty string here.
         Uri uri = Uri.parse(Constant.pendingLabel);
-        q1_2.b_2 mediaItemBuilder = new q1_2.b_2();
-        mediaItemBuilder.b = uri;
-        c0_2 mediaSource = progressiveFactory.a(mediaItemBuilder.a());
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(uri);
+        ProgressiveMediaSource mediaSource = progressiveFactory.createMediaSource(mediaItemBuilder.build());
 
         // Replace the playlist with the single media source.
-        x0_2 exo3 = player;
-        exo3.A0();
-        List sources = Collections.singletonList(mediaSource);
-        exo3.A0();
-        exo3.A0();
-        exo3.j0(exo3.h0);
-        exo3.getCurrentPosition();
-        exo3.G++;
-        ArrayList holders = exo3.o;
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            // Removing from the end means no element has to shift down; after the loop the list is
-            // empty and size holds how many were removed.
-            for (int index = size - 1; index >= 0; index--) {
-                holders.remove(index);
-            }
-            exo3.L = exo3.L.b(size);
-        }
-        ArrayList holderList = new ArrayList<>();
-        // sources is a singleton list, so exactly one holder is created, and it lands at position
-        // 0 of the emptied holders list.
-        for (int index = 0; index < sources.size(); index++) {
-            k4.p_2 source = (k4.p_2) sources.get(index);
-            boolean useLazyPreparation = exo3.p;
-            j2_2.c_2 holder = new j2_2.c_2(source, useLazyPreparation);
-            holderList.add(holder);
-            Object uid = holder.b;
-            l_2.a_2 holderTimeline = holder.a.o;
-            holders.add(index + 0, new x0_2.d_2(holderTimeline, uid));
-        }
-        exo3.L = exo3.L.e(holderList.size());
-        k4.i0_2 shuffleOrder = exo3.L;
-        s2_2 timeline = new s2_2(holders, shuffleOrder);
-        boolean timelineEmpty = timeline.q();
-        int windowCount = timeline.k;
-        if (!timelineEmpty && -1 >= windowCount) {
-            throw new m1_2();
-        }
-        int windowIndex = timeline.b(exo3.F);
-        n2_2 playbackInfo = exo3.l0(exo3.h0, timeline, exo3.m0(timeline, windowIndex, -9223372036854775807L));
-        int currentState = playbackInfo.e;
-        // State 4 is chosen only when the timeline is empty or windowIndex is at or past
-        // windowCount; windowIndex -1 or currentState 1 keeps currentState. Example: windowIndex
-        // 0, windowCount 1 and currentState 2 give 2.
-        int newState = 2;
-        if (windowIndex != -1 && currentState != 1) {
-            if (timeline.q() || windowIndex >= windowCount) {
-                newState = 4;
-            }
-        } else {
-            newState = currentState;
-        }
-        n2_2 newPlaybackInfo = playbackInfo.g(newState);
-        long startPositionUs = u0_2.E(-9223372036854775807L);
-        k4.i0_2 currentShuffleOrder = exo3.L;
-        g1_2 internalPlayer = exo3.k;
-        g1_2.a_2 mediaSourceListUpdate = new g1_2.a_2(holderList, currentShuffleOrder, windowIndex, startPositionUs);
-        internalPlayer.j.j(17, mediaSourceListUpdate).a();
-        exo3.y0(newPlaybackInfo, 0, 1, !exo3.h0.b.a.equals(newPlaybackInfo.b.a) && !exo3.h0.a.q(), 4,
-                exo3.i0(newPlaybackInfo), -1, false);
+        player.setMediaSource(mediaSource);
 
-        player.a();
-        player.s0(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
 
-        p2_2.c_2 eventListener = new p2_2.c_2() {
+        Player.Listener eventListener = new Player.Listener() {
             @Override
-            public final void D(boolean isPlaying) {}
+            public final void onIsPlayingChanged(boolean isPlaying) {}
 
             @Override
-            public final void F(int value, boolean flag) {}
+            public final void onDeviceVolumeChanged(int volume, boolean muted) {}
 
             @Override
-            public final void G(float value) {}
+            public final void onVolumeChanged(float volume) {}
 
             @Override
-            public final void H(h3.d_2 attributes) {}
+            public final void onAudioAttributesChanged(AudioAttributes attributes) {}
 
             @Override
-            public final void I(int playbackState) {
+            public final void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == 4) {
                     // End of video playback
                     openAfterCall();
@@ -300,91 +196,84 @@ public class LocalVideoActivity extends AdsBaseActivity {
             }
 
             @Override
-            public final void O(boolean flag) {}
+            public final void onIsLoadingChanged(boolean isLoading) {}
 
             @Override
-            public final void Q(p2_2.a_2 commands) {}
+            public final void onAvailableCommandsChanged(Player.Commands commands) {}
 
             @Override
-            public final void S(int value) {}
+            public final void onRepeatModeChanged(int repeatMode) {}
 
             @Override
-            public final void T(c3_2 tracks) {}
+            public final void onTracksChanged(Tracks tracks) {}
 
             @Override
-            public final void V(p2_2.b_2 events) {}
+            public final void onEvents(Player player, Player.Events events) {}
 
             @Override
-            public final void W(int value) {}
+            public final void onPlaybackSuppressionReasonChanged(int reason) {}
 
             @Override
-            public final void Y(List cues) {}
+            public final void onCues(List cues) {}
 
             @Override
-            public final void Z(int value, boolean flag) {}
+            public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
             @Override
-            public final void a(a0_2 videoSize) {}
+            public final void onVideoSizeChanged(VideoSize videoSize) {}
 
             @Override
-            public final void a0(w4.s_2 parameters) {}
+            public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
             @Override
-            public final void c0(f3.p_2 error) {}
+            public final void onPlayerErrorChanged(PlaybackException error) {}
 
             @Override
-            public final void d0(int reason, p2_2.d_2 oldPosition, p2_2.d_2 newPosition) {}
+            public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
             @Override
-            public final void e(m4.c_2 cueGroup) {}
+            public final void onCues(CueGroup cueGroup) {}
 
             @Override
-            public final void e0(int width, int height) {}
+            public final void onSurfaceSizeChanged(int width, int height) {}
 
             @Override
-            public final void g0(q1_2 mediaItem, int reason) {}
+            public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
             @Override
-            public final void j() {}
+            public final void onRenderedFirstFrame() {}
 
             @Override
-            public final void k0(s1_2 metadata) {}
-
-            @Override
-            public final void l() {}
+            public final void onMediaMetadataChanged(MediaMetadata metadata) {}
 
             // A playback error leaves the screen the same way as reaching the end, while the other
-            // error callback, c0, stays empty.
+            // error callback, onPlayerErrorChanged, stays empty.
             @Override
-            public final void l0(f3.p_2 error) {
+            public final void onPlayerError(PlaybackException error) {
                 // Move to AfterCallActivity
                 openAfterCall();
             }
 
             @Override
-            public final void m(a4.a_2 metadata) {}
+            public final void onMetadata(Metadata metadata) {}
 
             @Override
-            public final void m0(o2_2 parameters) {}
+            public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
             @Override
-            public final void n(boolean flag) {}
+            public final void onShuffleModeEnabledChanged(boolean enabled) {}
 
             @Override
-            public final void n0(boolean flag) {}
+            public final void onSkipSilenceEnabledChanged(boolean enabled) {}
 
             @Override
-            public final void q() {}
+            public final void onAudioSessionIdChanged(int audioSessionId) {}
 
             @Override
-            public final void v(int value) {}
-
-            @Override
-            public final void x(o_2 info) {}
+            public final void onDeviceInfoChanged(DeviceInfo info) {}
         };
 
-        x0_2 exo4 = player;
-        exo4.l.a(eventListener);
+        player.addListener(eventListener);
 
         callDuration = 0;
         // java.util.Timer runs CallTimerTask on its own background thread, at once and then every
@@ -407,23 +296,12 @@ public class LocalVideoActivity extends AdsBaseActivity {
         disconnectButton.setOnClickListener(view -> openAfterCall());
 
         switchCameraButton.setOnClickListener(view -> {
-            m_2 engine = cameraView.q;
-            // Facing changes only while cameraView.q.h is null. Ordinal 0 switches to FRONT and 1
-            // to BACK; any other ordinal leaves facing as it is.
-            if (engine.h == null) {
-                int i = cameraView.q.G.ordinal();
-                if (i == 0) {
-                    cameraView.setFacing(x9.e_2.FRONT);
-                } else if (i == 1) {
-                    cameraView.setFacing(x9.e_2.BACK);
-                }
-                cameraView.q.G.ordinal();
-            }
+            cameraView.toggleFacing();
         });
 
         blockUserLayout.setOnClickListener(v -> {
-            androidx.appcompat.app.d_2.a_2 builderSingle =
-                    new androidx.appcompat.app.d_2.a_2(LocalVideoActivity.this);
+            AlertDialog.Builder builderSingle =
+                    new AlertDialog.Builder(LocalVideoActivity.this);
             builderSingle.setTitle("Report/Block user");
             ArrayAdapter<String> arrayAdapter =
                     new ArrayAdapter<>(LocalVideoActivity.this, android.R.layout.select_dialog_singlechoice);
@@ -432,15 +310,13 @@ public class LocalVideoActivity extends AdsBaseActivity {
             arrayAdapter.add("Inappropriate Behaviour");
             arrayAdapter.add("Harassment");
 
-            builderSingle.a("cancel", new DismissDialogListener());
+            builderSingle.setNegativeButton("cancel", new DismissDialogListener());
             ReportSuccessClickListener reportSuccessClickListener =
                     new ReportSuccessClickListener(LocalVideoActivity.this);
             // The four reasons are fixed strings; the adapter and both listeners go straight onto
-            // the controller params before the dialog is built.
-            final AlertController.b_2 params = builderSingle.a;
-            params.r = arrayAdapter;
-            params.s = reportSuccessClickListener;
-            params.o = new DismissOnCancelListener();
+            // builder before the dialog is built.
+            builderSingle.setAdapter(arrayAdapter, reportSuccessClickListener);
+            builderSingle.setOnCancelListener(new DismissOnCancelListener());
             builderSingle.create().show();
         });
     }
@@ -467,8 +343,8 @@ public class LocalVideoActivity extends AdsBaseActivity {
             adViewGroup.removeAllViews();
         }
         if (player != null) {
-            player.u0();
-            player.o0();
+            player.stop();
+            player.release();
             // Clearing the field makes the null checks in onPause and onStop skip the player from
             // now on.
             player = null;
@@ -478,18 +354,18 @@ public class LocalVideoActivity extends AdsBaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // onPause covers u0_2.a up to 23 and onStop covers values above 23, so for any value
-        // exactly one of them pauses the GL view and calls u0 and o0 on the player.
-        if (u0_2.a <= 23) {
+        // onPause covers Util.SDK_INT up to 23 and onStop covers values above 23, so for any value
+        // exactly one of them pauses the GL view and stops and releases the player.
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                View view = playerView.f;
+                View view = playerView.getVideoSurfaceView();
                 if (view instanceof GLSurfaceView) {
                     ((GLSurfaceView) view).onPause();
                 }
             }
             if (player != null) {
-                player.u0();
-                player.o0();
+                player.stop();
+                player.release();
             }
         }
     }
@@ -498,16 +374,16 @@ public class LocalVideoActivity extends AdsBaseActivity {
     public final void onStop() {
         super.onStop();
         // The exact complement of the check in onPause.
-        if (u0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                View view = playerView.f;
+                View view = playerView.getVideoSurfaceView();
                 if (view instanceof GLSurfaceView) {
                     ((GLSurfaceView) view).onPause();
                 }
             }
             if (player != null) {
-                player.u0();
-                player.o0();
+                player.stop();
+                player.release();
             }
         }
     }

@@ -8,11 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.ui.AdsBaseActivity;
 import app.ui.SettingsBannerAdListener;
@@ -54,17 +56,17 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
     public String speakerphoneKey;
 
     /**
-     * Passes false to t while the max video bitrate choice equals its default string and true
+     * Passes false to setEnabled while the max video bitrate choice equals its default string and true
      * otherwise; a missing key reads as the default and so gives false.
      */
     public final void updateMaxBitrateSummary(SharedPreferences sp) {
         Preference maxBitratePref =
-                settingsFragment.c(maxVideoBitrateValueKey);
+                settingsFragment.findPreference(maxVideoBitrateValueKey);
         String defaultValue = getString(R.string.pref_maxvideobitrate_default);
         if (sp.getString(maxVideoBitrateKey, defaultValue).equals(defaultValue)) {
-            maxBitratePref.t(false);
+            maxBitratePref.setEnabled(false);
         } else {
-            maxBitratePref.t(true);
+            maxBitratePref.setEnabled(true);
         }
     }
 
@@ -74,12 +76,12 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
      */
     public final void updateAudioBitrateSummary(SharedPreferences sp) {
         Preference maxBitratePref =
-                settingsFragment.c(startAudioBitrateValueKey);
+                settingsFragment.findPreference(startAudioBitrateValueKey);
         String defaultValue = getString(R.string.pref_startaudiobitrate_default);
         if (sp.getString(startAudioBitrateKey, defaultValue).equals(defaultValue)) {
-            maxBitratePref.t(false);
+            maxBitratePref.setEnabled(false);
         } else {
-            maxBitratePref.t(true);
+            maxBitratePref.setEnabled(true);
         }
     }
 
@@ -87,30 +89,30 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
      * A missing key gives an empty summary.
      */
     public final void updateStringSummary(SharedPreferences sp, String key) {
-        Preference updatedPref = settingsFragment.c(key);
-        updatedPref.v(sp.getString(key, ""));
+        Preference updatedPref = settingsFragment.findPreference(key);
+        updatedPref.setSummary(sp.getString(key, ""));
     }
 
     /**
      * A missing key reads as true, so it shows the enabled text.
      */
     public final void updateBooleanSummary(SharedPreferences sp, String key) {
-        Preference updatedPref = settingsFragment.c(key);
+        Preference updatedPref = settingsFragment.findPreference(key);
         final String value;
         if (sp.getBoolean(key, true)) {
             value = getString(R.string.pref_value_enabled);
         } else {
             value = getString(R.string.pref_value_disabled);
         }
-        updatedPref.v(value);
+        updatedPref.setSummary(value);
     }
 
     /**
      * Example: a stored "32" shows as "32 kbps"; a missing key shows " kbps" with no number.
      */
     public final void updateBitrateSummary(SharedPreferences sp, String key) {
-        Preference updatedPref = settingsFragment.c(key);
-        updatedPref.v(sp.getString(key, "") + " kbps");
+        Preference updatedPref = settingsFragment.findPreference(key);
+        updatedPref.setSummary(sp.getString(key, "") + " kbps");
     }
 
     @Override
@@ -168,10 +170,10 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
         speakerphoneKey = getString(R.string.pref_speakerphone_key);
         // Display the fragment as the main content.
         settingsFragment = new PreferencesFragment();
-        a0_2 fragmentManager = r();
-        androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(fragmentManager);
-        fragmentTransaction.e(R.id.setting_content, settingsFragment, null, 2);
-        fragmentTransaction.d(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.setting_content, settingsFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -186,18 +188,18 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
     @Override
     public final void onPause() {
         super.onPause();
-        androidx.preference.e_2 preferenceManager = settingsFragment.V;
+        PreferenceScreen preferenceScreen = settingsFragment.getPreferenceScreen();
         // Fetched the same way as in onResume, so the listener is removed from the same
         // SharedPreferences it was added to.
-        SharedPreferences sharedPreferences = preferenceManager.h.d != null ? preferenceManager.h.d.d() : null;
+        SharedPreferences sharedPreferences = preferenceScreen.getSharedPreferences();
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        androidx.preference.e_2 preferenceManager = settingsFragment.V;
-        SharedPreferences sharedPreferences = preferenceManager.h.d != null ? preferenceManager.h.d.d() : null;
+        PreferenceScreen preferenceScreen = settingsFragment.getPreferenceScreen();
+        SharedPreferences sharedPreferences = preferenceScreen.getSharedPreferences();
         // The listener only sees changes made while resumed, so every summary below is rebuilt
         // from stored values on each resume.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -229,32 +231,32 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
 
         // Update speakerphone option summary.
         ListPreference speakerphoneListPreference = (ListPreference)
-                settingsFragment.c(speakerphoneKey);
-        speakerphoneListPreference.v(speakerphoneListPreference.z());
+                settingsFragment.findPreference(speakerphoneKey);
+        speakerphoneListPreference.setSummary(speakerphoneListPreference.getEntry());
 
         // Disable camera2 option if it's not supported.
         if (!Camera2Enumerator.isSupported(this)) {
             // Each capability check runs after the generic boolean summaries above, so its
             // not-supported text replaces the enabled or disabled text set there.
-            Preference camera2Preference = settingsFragment.c(camera2Key);
-            camera2Preference.v(getString(R.string.pref_camera2_not_supported));
-            camera2Preference.t(false);
+            Preference camera2Preference = settingsFragment.findPreference(camera2Key);
+            camera2Preference.setSummary(getString(R.string.pref_camera2_not_supported));
+            camera2Preference.setEnabled(false);
         }
 
         // Disable built-in AEC option if it's not supported on device.
         if (!JavaAudioDeviceModule.isBuiltInAcousticEchoCancelerSupported()) {
             Preference disableBuiltInAecPref =
-                    settingsFragment.c(disableBuiltInAecKey);
-            disableBuiltInAecPref.v(getString(R.string.pref_built_in_aec_not_available));
-            disableBuiltInAecPref.t(false);
+                    settingsFragment.findPreference(disableBuiltInAecKey);
+            disableBuiltInAecPref.setSummary(getString(R.string.pref_built_in_aec_not_available));
+            disableBuiltInAecPref.setEnabled(false);
         }
 
         // Disable built-in NS option if it's not supported on device.
         if (!JavaAudioDeviceModule.isBuiltInNoiseSuppressorSupported()) {
             Preference disableBuiltInNsPref =
-                    settingsFragment.c(disableBuiltInNsKey);
-            disableBuiltInNsPref.v(getString(R.string.pref_built_in_ns_not_available));
-            disableBuiltInNsPref.t(false);
+                    settingsFragment.findPreference(disableBuiltInNsKey);
+            disableBuiltInNsPref.setSummary(getString(R.string.pref_built_in_ns_not_available));
+            disableBuiltInNsPref.setEnabled(false);
         }
     }
 
@@ -276,8 +278,8 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
                 || key.equals(disableBuiltInNsKey) || key.equals(disableWebrtcAgcAndHpfKey)) {
             updateBooleanSummary(sp, key);
         } else if (key.equals(speakerphoneKey)) {
-            ListPreference updatedPref = (ListPreference) settingsFragment.c(key);
-            updatedPref.v(updatedPref.z());
+            ListPreference updatedPref = (ListPreference) settingsFragment.findPreference(key);
+            updatedPref.setSummary(updatedPref.getEntry());
         }
         // Separate ifs, not else-if, so this runs in addition to the string summary update above.
         if (key.equals(maxVideoBitrateKey)) {
@@ -288,48 +290,10 @@ public class SettingsActivity extends AdsBaseActivity implements SharedPreferenc
         }
     }
 
-    public static class PreferencesFragment extends androidx.preference.b_2 {
+    public static class PreferencesFragment extends PreferenceFragmentCompat {
         @Override
-        public final void a0() {
-        }
-
-        @Override
-        public final void z(Bundle bundle) {
-            // Throws unless super.V has been set once super.z returns.
-            super.z(bundle);
-            androidx.preference.e_2 preferenceManager = super.V;
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-
-            PreferenceScreen screen = preferenceManager.e(super.U(), super.V.h);
-            androidx.preference.e_2 currentManager = super.V;
-            PreferenceGroup currentScreen = currentManager.h;
-            boolean changed = false;
-            // The screen is swapped only when it differs, and the old one has m called first.
-            if (screen != currentScreen) {
-                if (currentScreen != null) {
-                    currentScreen.m();
-                }
-                currentManager.h = screen;
-                changed = true;
-            }
-            if (changed) {
-                super.X = true;
-                if (super.Y) {
-                    Handler handler = super.a0;
-                    // The hasMessages check keeps at most one message 1 queued, however often this
-                    // runs.
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
-        }
-
-        @Override
-        public final void B() {
-            E = true;
+        public final void onCreatePreferences(Bundle bundle, String rootKey) {
+            addPreferencesFromResource(R.xml.preferences);
         }
     }
 }

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +48,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import drawable.LoadingDrawable;
+import loading.LoadingDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
         // The dialog is not cancelable. Retry re-checks the network and shows a fresh dialog when
         // still offline.
         builder.setCancelable(false);
-        builder.b(getResources().getString(R.string.retry),
+        builder.setPositiveButton(getResources().getString(R.string.retry),
                 (dialogInterface, i) -> {
                     if (Constant.isNetworkAvailable(SplashActivity.this)) {
                         loadAdsConfig();
@@ -198,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
                         showNoInternetDialog();
                     }
                 });
-        builder.a(getResources().getString(R.string.exit),
+        builder.setNegativeButton(getResources().getString(R.string.exit),
                 (dialogInterface, i) -> finish());
 
         alertDialog = builder.create();
@@ -224,6 +226,8 @@ public class SplashActivity extends AppCompatActivity {
             Gson gson = new Gson();
             GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
             retrofitBuilder.addConverterFactory(converterFactory);
+            // Retrofit posts callbacks to the main thread by itself only on a Dalvik VM.
+            retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
             RetrofitClient.retrofit = retrofitBuilder.build();
         }
         ApiService apiService = RetrofitClient.retrofit.create(ApiService.class);
@@ -323,7 +327,7 @@ public class SplashActivity extends AppCompatActivity {
                             AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this)
                                     .setTitle(getString(R.string.permission))
                                     .setMessage(getString(R.string.permission_message));
-                            rationaleBuilder.b(getString(R.string.ok), (dialogInterface, i) -> {
+                            rationaleBuilder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                                 checkPermissions(SplashActivity.this);
                             });
                             rationaleBuilder.create().show();
@@ -352,7 +356,7 @@ public class SplashActivity extends AppCompatActivity {
                                 AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this)
                                         .setTitle(getString(R.string.permission))
                                         .setMessage(getString(R.string.permission_message));
-                                rationaleBuilder.b(getString(R.string.ok), (dialogInterface, i) -> {
+                                rationaleBuilder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                                     checkPermissions(SplashActivity.this);
                                 });
                                 rationaleBuilder.create().show();
@@ -390,7 +394,7 @@ public class SplashActivity extends AppCompatActivity {
                             AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(this)
                                     .setTitle(getString(R.string.permission))
                                     .setMessage(getString(R.string.permission_message));
-                            rationaleBuilder.b(getString(R.string.ok), (dialogInterface, i) -> {
+                            rationaleBuilder.setPositiveButton(getString(R.string.ok), (dialogInterface, i) -> {
                                 checkPermissions(SplashActivity.this);
                             });
                             rationaleBuilder.create().show();
@@ -401,7 +405,7 @@ public class SplashActivity extends AppCompatActivity {
                             alertDialog.setTitle(getString(R.string.permission));
                             alertDialog.setMessage(getString(R.string.permission_neverask));
                             alertDialog.setCancelable(false);
-                            alertDialog.b(getString(R.string.ok),
+                            alertDialog.setPositiveButton(getString(R.string.ok),
                                     new OpenAppSettingsClickListener(this));
                             this.alertDialog = alertDialog.create();
                             this.alertDialog.show();
@@ -470,7 +474,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.setMessage("To enjoy new features of app. You need to update app please kindly update your app!");
         // The dialog is not cancelable, so the back button cannot skip the update prompt.
         builder.setCancelable(false);
-        builder.b("Update", (dialogInterface, i) -> {
+        builder.setPositiveButton("Update", (dialogInterface, i) -> {
             Context context = SplashActivity.this;
             try {
                 // Cache clearing errors are swallowed so the store listing still opens.
@@ -482,7 +486,7 @@ public class SplashActivity extends AppCompatActivity {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
         });
         // Cancel closes the splash, so an outdated install cannot continue.
-        builder.a("Cancel", (dialogInterface, i) -> {
+        builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
             dialogInterface.dismiss();
             finish();
         });

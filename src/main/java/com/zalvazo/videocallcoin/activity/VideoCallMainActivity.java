@@ -19,9 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.i_2;
-import androidx.appcompat.widget.p1_2;
-import androidx.preference.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.preference.PreferenceManager;
 
 import app.ui.AdsBaseActivity;
 import app.ui.ConsentResultListener;
@@ -30,24 +30,25 @@ import app.ui.DismissAndFinishClickListener;
 import app.ui.NativeAdListener;
 import app.ui.VideoCallAdListener;
 
-import permissions.PermissionHelper;
-import permissions.PermissionRequest;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
-import com.google.android.gms.internal.mlkit_vision_face_bundled.b_2;
+import android.util.Log;
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import helper.PermissionRequester;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import referrer.ReferrerClient;
 
 import java.util.List;
 
-import menu.AppMenuInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 
 import loading.LoadingDrawable;
 
@@ -87,11 +88,11 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 		return preferences.getString(getString(attributeId), defaultValue);
 	}
 
-	@PermissionRequest(111)
+	@AfterPermissionGranted(111)
 	private void connect() {
 
 		String[] permission = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-		if (PermissionHelper.hasPermissions(this, permission)) {
+		if (EasyPermissions.hasPermissions(this, permission)) {
 			// A value of 1 routes to VideoCallActivity with the full settings extras. Every other
 			// value opens DOceanVideoCallActivity with no extras.
 			if (Constant.maxAdCount == 1) {
@@ -191,26 +192,26 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 				startActivity(intent1);
 			}
 		} else {
-			PermissionRequester requester = PermissionRequester.from(this);
+			PermissionHelper<?> requester = PermissionHelper.newInstance(this);
 			String okText = requester.getContext().getString(android.R.string.ok);
 			String cancelText = requester.getContext().getString(android.R.string.cancel);
 			// Permissions are checked again through the requester's context. If they are granted
 			// by now, the code below reports them as granted instead of asking.
-			if (!PermissionHelper.hasPermissions(requester.getContext(), permission)) {
+			if (!EasyPermissions.hasPermissions(requester.getContext(), permission)) {
 				boolean showRationale = false;
 				for (String perm : permission) {
 					// One permission needing a rationale is enough to show it for the whole set.
 					// Request code 111 matches the annotation on connect().
-					if (requester.shouldShowRationale(perm)) {
+					if (requester.shouldShowRequestPermissionRationale(perm)) {
 						showRationale = true;
 						break;
 					}
 				}
 				if (showRationale) {
-					requester.showRationale("Need some permissions", okText, cancelText, -1, 111, permission);
+					requester.showRequestPermissionRationale("Need some permissions", okText, cancelText, -1, 111, permission);
 					return;
 				}
-				requester.requestPermissions(111, permission);
+				requester.directRequestPermissions(111, permission);
 				return;
 			}
 			// Everything is already granted: report every permission as granted
@@ -218,7 +219,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 			for (int i = 0; i < permission.length; i++) {
 				results[i] = PackageManager.PERMISSION_GRANTED;
 			}
-			PermissionHelper.handleResult(111, permission, results, requester.host);
+			EasyPermissions.onRequestPermissionsResult(111, permission, results, requester.getHost());
 		}
 	}
 
@@ -287,9 +288,9 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 		setContentView(R.layout.video_call_main_activity);
 
 		// Get setting keys.
-		e_2.f(this);
+		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 		// connect() reads the video and audio settings keys below from this same preferences file.
-		preferences = getSharedPreferences(e_2.a(this), MODE_PRIVATE);
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		resolutionKey = getString(R.string.pref_resolution_key);
 		fpsKey = getString(R.string.pref_fps_key);
 		maxVideoBitrateKey = getString(R.string.pref_maxvideobitrate_key);
@@ -344,16 +345,16 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 			// State 2 with both service and connection present counts as already connected. States
 			// 1 and 3 are refused, and anything else starts a new bind.
 			if (clientState == 2 && referrerClient.service != null && referrerClient.serviceConnection != null) {
-				b_2.a("Service connection is valid. No need to re-initialize.");
+				Log.d("InstallReferrer", "Service connection is valid. No need to re-initialize.");
 				listener.onInstallReferrerSetupFinished(0);
 			} else if (clientState == 1) {
-				b_2.c("Client is already in the process of connecting to the service.");
+				Log.w("InstallReferrer", "Client is already in the process of connecting to the service.");
 				listener.onInstallReferrerSetupFinished(3);
 			} else if (clientState == 3) {
-				b_2.c("Client was already closed and can't be reused. Please create another instance.");
+				Log.w("InstallReferrer", "Client was already closed and can't be reused. Please create another instance.");
 				listener.onInstallReferrerSetupFinished(3);
 			} else {
-				b_2.a("Starting install referrer service setup.");
+				Log.d("InstallReferrer", "Starting install referrer service setup.");
 				Intent serviceIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
 				serviceIntent.setComponent(new ComponentName("com.android.vending",
 						"com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
@@ -384,7 +385,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 							try {
 								bound = context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 							} catch (SecurityException e) {
-								b_2.c("No permission to connect to service.");
+								Log.w("InstallReferrer", "No permission to connect to service.");
 								// Every failed setup puts clientState back to 0 and reports a
 								// distinct code to the listener, so the client can be set up
 								// again.
@@ -393,25 +394,25 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 								break setupReferrer;
 							}
 							if (bound) {
-								b_2.a("Service was bonded successfully.");
+								Log.d("InstallReferrer", "Service was bonded successfully.");
 							} else {
-								b_2.c("Connection to service is blocked.");
+								Log.w("InstallReferrer", "Connection to service is blocked.");
 								referrerClient.clientState = 0;
 								listener.onInstallReferrerSetupFinished(1);
 							}
 						} else {
-							b_2.c("Play Store missing or incompatible. Version 8.3.73 or later required.");
+							Log.w("InstallReferrer", "Play Store missing or incompatible. Version 8.3.73 or later required.");
 							referrerClient.clientState = 0;
 							listener.onInstallReferrerSetupFinished(2);
 						}
 					} else {
-						b_2.c("Play Store missing or incompatible. Version 8.3.73 or later required.");
+						Log.w("InstallReferrer", "Play Store missing or incompatible. Version 8.3.73 or later required.");
 						referrerClient.clientState = 0;
 						listener.onInstallReferrerSetupFinished(2);
 					}
 				} else {
 					referrerClient.clientState = 0;
-					b_2.a("Install Referrer service unavailable on device.");
+					Log.d("InstallReferrer", "Install Referrer service unavailable on device.");
 					listener.onInstallReferrerSetupFinished(2);
 				}
 			}
@@ -427,11 +428,11 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 					// exitDialogShown starts true and is cleared on the first accept, so the
 					// notice appears once per instance. A recreated activity shows it again.
 					if (Constant.isNetworkAvailable(VideoCallMainActivity.this) && exitDialogShown) {
-						final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(VideoCallMainActivity.this);
-						builder.a.c = R.drawable.ic_report_uer;
+						final AlertDialog.Builder builder = new AlertDialog.Builder(VideoCallMainActivity.this);
+						builder.setIcon(R.drawable.ic_report_uer);
 						builder.setTitle(VideoCallMainActivity.this.getResources().getString(R.string.app_name));
-						builder.a.g = VideoCallMainActivity.this.getString(R.string.alertdialog_content);
-						builder.b(VideoCallMainActivity.this.getString(R.string.accept_process), new DialogInterface.OnClickListener() {
+						builder.setMessage(VideoCallMainActivity.this.getString(R.string.alertdialog_content));
+						builder.setPositiveButton(VideoCallMainActivity.this.getString(R.string.accept_process), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								exitDialogShown = false;
@@ -467,22 +468,19 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 		moreOptionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				final androidx.appcompat.widget.p1_2 popup = new androidx.appcompat.widget.p1_2(VideoCallMainActivity.this, moreOptionButton);
-				AppMenuInflater inflater = new AppMenuInflater(VideoCallMainActivity.this);
-				inflater.inflate(R.menu.option_menu, popup.a);
-				popup.c = new p1_2.a_2() {
-
-				};
-				i_2 menu = popup.b;
-				if (!menu.b()) {
-					if (menu.f == null) {
-						// The popup needs an anchor view; it is shown at offset 0,0 from
-						// moreOptionButton.
-						throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-					} else {
-						menu.d(0, 0, false, false);
+				final PopupMenu popup = new PopupMenu(VideoCallMainActivity.this, moreOptionButton);
+				MenuInflater inflater = new MenuInflater(VideoCallMainActivity.this);
+				inflater.inflate(R.menu.option_menu, popup.getMenu());
+				popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+					@Override
+					public boolean onMenuItemClick(MenuItem item) {
+						if (item.getItemId() == R.id.settings) {
+							startActivity(new Intent(VideoCallMainActivity.this, SettingsActivity.class));
+						}
+						return true;
 					}
-				}
+				});
+				popup.show();
 			}
 		});
 
@@ -511,8 +509,8 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Results are forwarded so the 111 request raised by connect() reaches PermissionHelper.
-		PermissionHelper.handleResult(requestCode, permissions, grantResults, this);
+		// Results are forwarded so the 111 request raised by connect() reaches EasyPermissions.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
@@ -534,7 +532,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 						progressBar.setVisibility(View.VISIBLE);
 						letsGoLayout.setVisibility(View.GONE);
 						// The listener is attached after loadAd() is called on the new ad.
-						interstitialAd = new MaxInterstitialAd(Constant.applovinAdUnitId, this);
+						interstitialAd = new MaxInterstitialAd(Constant.APPLOVIN_AD_UNIT_ID, this);
 						interstitialAd.loadAd();
 						interstitialAd.setListener(new VideoCallAdListener(this));
 					}

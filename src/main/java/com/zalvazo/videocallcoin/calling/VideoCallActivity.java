@@ -16,16 +16,26 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j2_2;
-import androidx.appcompat.widget.k2;
 import androidx.renderscript.RenderScript;
 
 import app.ui.AdsBaseActivity;
 
+import app.calling.tasks.AddIceCandidateTask;
+import app.calling.tasks.AddIceCandidatesTask;
+import app.calling.tasks.ApplyAnswerTask;
+import app.calling.tasks.ApplySessionDescriptionTask;
 import app.calling.tasks.CallCountdownTimerTask;
 import app.calling.tasks.CallDurationTimerTask;
 import app.calling.tasks.CallUserLoadCallback;
+import app.calling.tasks.FailCallTask;
+import app.calling.tasks.PauseCallTask;
+import app.calling.tasks.PostIceCandidateTask;
+import app.calling.tasks.PostIceCandidatesTask;
 import app.calling.tasks.ReportUserListener;
+import app.calling.tasks.ResetCallTask;
+import app.calling.tasks.ResumeCallTask;
+import app.calling.tasks.StartCallTimerTask;
+import app.calling.tasks.StartCaptureTask;
 
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.activity.AfterCallActivity;
@@ -35,7 +45,7 @@ import com.zalvazo.videocallcoin.utils.Constant;
 import api.ApiClient;
 import api.ApiService;
 
-import rtc.AudioRouter;
+import signaling.CallAudioManager;
 import rtc.CallErrorListener;
 import rtc.CallHandler;
 import rtc.CallSession;
@@ -47,10 +57,10 @@ import rtc.RendererReleaseTask;
 import rtc.SignalingState;
 import rtc.SwitchCameraTask;
 
-import blur.BlurProcessor;
-import blur.BlurRenderer;
-import blur.FrameAnalyzer;
-import blur.RenderScriptHolder;
+import facedetect.BlurProcessor;
+import facedetect.BlurSource;
+import facedetect.FaceAnalyzer;
+import facedetect.RenderScriptHolder;
 
 import loading.LoadingDrawable;
 
@@ -64,17 +74,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.webrtc.CameraEnumerator;
 import org.webrtc.CameraVideoCapturer;
 import org.webrtc.EglBase;
+import org.webrtc.IceCandidate;
 import org.webrtc.Logging;
 import org.webrtc.RendererCommon;
+import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoFileRenderer;
 import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
-import org.webrtc.g_2;
 
 public class VideoCallActivity extends AdsBaseActivity
-        implements BlurRenderer.BlurResultListener, FrameAnalyzer.ConnectionQualityListener, PeerConnectionClient.PeerEventListener, CallErrorListener {
+        implements BlurSource.BlurResultListener, FaceAnalyzer.ConnectionQualityListener, PeerConnectionClient.PeerEventListener, CallErrorListener {
     public static final String[] REQUIRED_PERMISSIONS =
             new String[]{"android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO", "android.permission.INTERNET"};
 
@@ -84,7 +95,7 @@ public class VideoCallActivity extends AdsBaseActivity
     public Intent callIntent;
     public boolean hangUpByButton = false;
     public BlurProcessor blurProcessor;
-    public androidx.appcompat.app.d_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public final AtomicBoolean enableBlurSwitch = new AtomicBoolean(true);
     public final VideoSinkProxy pipSinkProxy = new VideoSinkProxy();
     public final VideoSinkProxy fullscreenSinkProxy = new VideoSinkProxy();
@@ -105,7 +116,7 @@ public class VideoCallActivity extends AdsBaseActivity
     public final Handler uiHandler = new Handler();
     public SignalingState videoSource;
     public CallSession callStateListener;
-    public AudioRouter audioRouter;
+    public CallAudioManager audioRouter;
     public TextView callDurationView;
     public Timer callTimer;
     public CallDurationTimerTask callTimerTask;
@@ -115,7 +126,7 @@ public class VideoCallActivity extends AdsBaseActivity
     //waiting text layout
     public RelativeLayout waitingMessageLayout;
     public TextView waitingTimeCounter;
-    public long waitCntr = 0;
+    public long waitingCountdown = 0;
     public Timer waitingTimer;
     public CallCountdownTimerTask waitingTimerTask;
     public String contactName;
@@ -171,7 +182,7 @@ public class VideoCallActivity extends AdsBaseActivity
             }
             if (webRtcClient != null) {
                 PeerConnectionClient client = webRtcClient;
-                PeerConnectionClient.executor.execute(new androidx.activity.b_2(client, 1));
+                PeerConnectionClient.executor.execute(client::close);
 
                 webRtcClient = null;
             }
@@ -255,7 +266,7 @@ public class VideoCallActivity extends AdsBaseActivity
             }
             if (webRtcClient != null) {
                 PeerConnectionClient client = webRtcClient;
-                PeerConnectionClient.executor.execute(new androidx.activity.b_2(client, 1));
+                PeerConnectionClient.executor.execute(client::close);
 
                 webRtcClient = null;
             }
@@ -290,6 +301,69 @@ public class VideoCallActivity extends AdsBaseActivity
 
     @Override
     public final void onFailure() {
+    }
+
+    // Signaling and peer connection events arrive on the call handler's thread and the client's
+    // executor; each posts its task to the UI thread.
+    @Override
+    public final void onConnectedToRoom(SignalingState state) {
+        runOnUiThread(new StartCaptureTask(this, state));
+    }
+
+    @Override
+    public final void onRemoteDescription(SessionDescription sessionDescription) {
+        runOnUiThread(new ApplyAnswerTask(this, sessionDescription));
+    }
+
+    @Override
+    public final void onRemoteIceCandidate(IceCandidate candidate) {
+        runOnUiThread(new AddIceCandidateTask(this, candidate));
+    }
+
+    @Override
+    public final void onRemoteIceCandidatesRemoved(IceCandidate[] candidates) {
+        runOnUiThread(new AddIceCandidatesTask(this, candidates));
+    }
+
+    @Override
+    public final void onChannelClose() {
+        runOnUiThread(new ResetCallTask(this));
+    }
+
+    @Override
+    public final void onChannelError(String description) {
+        runOnUiThread(new FailCallTask(this, description));
+    }
+
+    @Override
+    public final void onLocalDescription(SessionDescription sessionDescription) {
+        runOnUiThread(new ApplySessionDescriptionTask(this, sessionDescription));
+    }
+
+    @Override
+    public final void onIceCandidate(IceCandidate candidate) {
+        runOnUiThread(new PostIceCandidateTask(this, candidate));
+    }
+
+    @Override
+    public final void onIceCandidatesRemoved(IceCandidate[] candidates) {
+        runOnUiThread(new PostIceCandidatesTask(this, candidates));
+    }
+
+    @Override
+    public final void onIceConnected() {
+        runOnUiThread(new ResumeCallTask(this));
+        runOnUiThread(new StartCallTimerTask(this));
+    }
+
+    @Override
+    public final void onIceDisconnected() {
+        runOnUiThread(new PauseCallTask(this));
+    }
+
+    @Override
+    public final void onPeerConnectionError(String description) {
+        runOnUiThread(new FailCallTask(this, description));
     }
 
     /**
@@ -355,7 +429,7 @@ public class VideoCallActivity extends AdsBaseActivity
         callHandler.callSession = callStateListener;
         callHandler.handler.post(new RendererInitTask(callHandler));
 
-        audioRouter = new AudioRouter(this);
+        audioRouter = new CallAudioManager(this);
     }
 
     @Override
@@ -380,7 +454,7 @@ public class VideoCallActivity extends AdsBaseActivity
     }
 
     @Override
-    public final void onConnectionQualityChanged(int quality) {
+    public final void onFaceCountChanged(int quality) {
         // Called with a quality value where 0 or less counts as bad. The view changes are posted
         // to the UI thread, while the atomic flags are set on the calling thread.
         if (dualVideoEnabled) {
@@ -393,13 +467,13 @@ public class VideoCallActivity extends AdsBaseActivity
                 // again. Each good to bad change re-arms enableBlurSwitch, so onBlurredFrame swaps
                 // the views once for that pause.
                 if (!onPauseEffect.get()) {
-                    blurProcessor.blurPaused.set(true);
+                    blurProcessor.blurEnabled.set(true);
                     onPauseEffect.set(true);
                     enableBlurSwitch.set(true);
                 }
             } else if (onPauseEffect.get()) {
                 // Good quality, show the video and remove the blur
-                blurProcessor.blurPaused.set(false);
+                blurProcessor.blurEnabled.set(false);
                 onPauseEffect.set(false);
 
                 runOnUiThread(() -> {
@@ -420,7 +494,7 @@ public class VideoCallActivity extends AdsBaseActivity
      * enableBlurSwitch is armed.
      */
     @Override
-    public final void onBlurredFrame(Bitmap bitmap) {
+    public final void onBlurredBitmap(Bitmap bitmap) {
         if (dualVideoEnabled) {
             runOnUiThread(() -> {
                 blurImageView.setImageBitmap(bitmap);
@@ -501,7 +575,7 @@ public class VideoCallActivity extends AdsBaseActivity
         final Intent intent = callIntent = getIntent();
 
         // Create video renderers.
-        eglBase = g_2.b();
+        eglBase = EglBase.create();
 
         pipRenderer.init(eglBase.getEglBaseContext(), null);
         pipRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
@@ -634,17 +708,16 @@ public class VideoCallActivity extends AdsBaseActivity
             waitingTimerTask.cancel();
             waitingTimerTask = null;
         }
-        String appKey = Constant.appKey;
         Random waitCnt = new Random();
         // Seeds the wait counter with a value from 20 to 29 inclusive.
-        waitCntr = (long) (20 + waitCnt.nextInt(10));
+        waitingCountdown = (long) (20 + waitCnt.nextInt(10));
         waitingTimer = new Timer();
         waitingTimerTask = new CallCountdownTimerTask(this);
         // Start timer task
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
 
         ((ApiService) ApiClient.getInstance().getService())
-                .fetchUser(Constant.getDeviceId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue)
+                .fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue)
                 .enqueue(new CallUserLoadCallback(this));
     }
 
@@ -669,7 +742,7 @@ public class VideoCallActivity extends AdsBaseActivity
 
         if (webRtcClient != null) {
             PeerConnectionClient client = webRtcClient;
-            PeerConnectionClient.executor.execute(new k2(client, 1));
+            PeerConnectionClient.executor.execute(client::startVideoSource);
         }
     }
 
@@ -682,7 +755,7 @@ public class VideoCallActivity extends AdsBaseActivity
 
         if (webRtcClient != null) {
             PeerConnectionClient client = webRtcClient;
-            PeerConnectionClient.executor.execute(new k2(client, 1));
+            PeerConnectionClient.executor.execute(client::startVideoSource);
         }
 
     }
@@ -693,7 +766,7 @@ public class VideoCallActivity extends AdsBaseActivity
         isForeground = false;
         if (webRtcClient != null) {
             PeerConnectionClient client = webRtcClient;
-            PeerConnectionClient.executor.execute(new j2_2(client, 1));
+            PeerConnectionClient.executor.execute(client::stopVideoSource);
         }
     }
 

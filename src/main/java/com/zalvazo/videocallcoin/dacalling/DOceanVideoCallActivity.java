@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.renderscript.RenderScript;
@@ -50,7 +49,7 @@ import facedetect.BlurSource;
 import facedetect.FaceAnalyzer;
 import facedetect.RenderScriptHolder;
 
-import drawables.LoadingDrawable;
+import loading.LoadingDrawable;
 
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.activity.AfterCallActivity;
@@ -72,13 +71,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLContext;
 
-import socket.ConnectTask;
-import socket.DisconnectTask;
-import socket.SocketProvider;
+import io.socket.client.IO;
 
 import uitasks.CallUiRunnable;
 
-import eventloop.EventLoop;
+import io.socket.thread.EventThread;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +100,6 @@ import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 import org.webrtc.audio.JavaAudioDeviceModule;
-import org.webrtc.g_2;
 
 public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnClickListener, CallState.FailureListener, BlurSource.BlurResultListener, FaceAnalyzer.ConnectionQualityListener {
     public SurfaceViewRenderer localRenderer;
@@ -231,7 +227,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
 
     public final void startCall() {
         renderers.add(localSinkProxy);
-        eglBase = g_2.b();
+        eglBase = EglBase.create();
 
         localRenderer.init(eglBase.getEglBaseContext(), null);
         localRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT);
@@ -280,14 +276,14 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
             iceServers.add(turnServerCredentials);
 
         }
-        signalingClient.listener = this;
+        signalingClient.activity = this;
 
         try {
             SSLContext ctx = SSLContext.getInstance("TLS");
 
             ctx.init(null, signalingClient.trustManagers, null);
-            signalingClient.socket = SocketProvider.create(Constant.getSocketUrl());
-            EventLoop.exec(new ConnectTask(signalingClient.socket));
+            signalingClient.socket = IO.socket(Constant.getSocketUrl());
+            EventThread.exec(signalingClient.socket::connect);
             String channel = signalingClient.roomId;
             // The room is joined only when a room id is already set. The id is also used as an
             // event name below.
@@ -396,7 +392,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         // picture-in-picture view is.
         if (remoteRenderer != null) remoteRenderer.setMirror(!setSwappedFeeds);
         if (localRenderer != null) localRenderer.setMirror(setSwappedFeeds);
-        if (signalingClient.ready) {
+        if (signalingClient.userMediaFlag) {
             runOnUiThread(new MediaReadyRunnable(this, 2));
         }
     }
@@ -446,8 +442,8 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
             CallState callState = signalingClient;
             // "bye" is emitted before the socket disconnect is queued.
             callState.socket.emit("bye", callState.roomId);
-            EventLoop.exec(new DisconnectTask(callState.socket));
-            EventLoop.exec(new DisconnectTask(callState.socket));
+            EventThread.exec(callState.socket::disconnect);
+            EventThread.exec(callState.socket::disconnect);
 
             if (localRenderer != null) {
                 localRenderer.release();
@@ -515,8 +511,8 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
 
             CallState callState = signalingClient;
             callState.socket.emit("bye", callState.roomId);
-            EventLoop.exec(new DisconnectTask(callState.socket));
-            EventLoop.exec(new DisconnectTask(callState.socket));
+            EventThread.exec(callState.socket::disconnect);
+            EventThread.exec(callState.socket::disconnect);
 
             if (localRenderer != null) {
                 localRenderer.release();
@@ -783,12 +779,10 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
                 arrayAdapter.add("Inappropriate Behaviour");
                 arrayAdapter.add("Harassment");
 
-                builder.a("cancel", new DismissDialogListener());
+                builder.setNegativeButton("cancel", new DismissDialogListener());
                 ReportUserClickListener reportListener = new ReportUserClickListener(this);
-                AlertController.AlertParams params = builder.a;
-                params.r = arrayAdapter;
-                params.s = reportListener;
-                params.o = new DismissOnCancelListener();
+                builder.setAdapter(arrayAdapter, reportListener);
+                builder.setOnCancelListener(new DismissOnCancelListener());
                 // The dialog is kept in a field so hangUp and releaseResources can dismiss it.
                 dialog = builder.create();
                 dialog.show();

@@ -107,7 +107,7 @@ public class Constant {
     public static void showPolicyDialog(Context context, boolean status) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(status ? "Privacy Policy" : "Terms of services");
-        builder.a.n = false;
+        builder.setCancelable(false);
 
         WebView webView = new WebView(context);
         webView.loadUrl(status ? getPrivacyPolicyUrl() : getTermsOfServiceUrl());
@@ -130,7 +130,7 @@ public class Constant {
 
         builder.setView(webView);
         // The button only dismisses the dialog, and nothing here records the choice.
-        builder.b("Agree", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -1,0 +1,17 @@
+package rtc;
+
+/**
+ * Joins the room of the handler's callSession. Runs on the call handler's thread.
+ */
+public final class RendererInitTask implements Runnable {
+    public final CallHandler callHandler;
+
+    public RendererInitTask(CallHandler callHandler) {
+        this.callHandler = callHandler;
+    }
+
+    @Override
+    public final void run() {
+        callHandler.connectToRoom();
+    }
+}

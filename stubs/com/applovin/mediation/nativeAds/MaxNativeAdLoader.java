@@ -1,0 +1,34 @@
+// Stand-in for AppLovin MAX's native ad loader: a load never fills, its failure comes later on the
+// main looper to the listener set by then.
+package com.applovin.mediation.nativeAds;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+
+public class MaxNativeAdLoader {
+    private final String adUnitId;
+    private MaxNativeAdListener listener;
+
+    public MaxNativeAdLoader(String adUnitId, Context context) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setNativeAdListener(MaxNativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(MaxNativeAdView nativeAdView) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onNativeAdLoadFailed(adUnitId, new MaxError(MaxError.NO_FILL, "No Fill"));
+            }
+        });
+    }
+
+    public void destroy(MaxAd ad) {
+    }
+}
