@@ -191,6 +191,10 @@ public class PeerConnection {
         return iceConnectionState;
     }
 
+    public SessionDescription getLocalDescription() {
+        return onSignalingThread(() -> localDescription);
+    }
+
     /**
      * Sends the track in a transceiver of its kind: one a remote offer made that has nothing to
      * send yet, else a new one.
@@ -431,6 +435,18 @@ public class PeerConnection {
                 remoteCandidates.removeIf(candidate -> candidate.sdp.equals(removed.sdp));
             }
             return true;
+        });
+    }
+
+    /** The connection's own state is all there is to report here: no media flows. */
+    public void getStats(RTCStatsCollectorCallback callback) {
+        post(() -> {
+            Map<String, Object> members = new LinkedHashMap<>();
+            members.put("signalingState", signalingState);
+            members.put("iceConnectionState", iceConnectionState);
+            members.put("transceivers", transceivers.size());
+            members.put("remoteCandidates", remoteCandidates.size());
+            callback.onStatsDelivered(new RTCStatsReport(System.currentTimeMillis() * 1000, Collections.singletonMap("PC", members)));
         });
     }
 

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 
 import java.net.URISyntaxException;
 
@@ -39,7 +40,9 @@ public final class CallHandler {
     public final void connectToRoom() {
         String room = callSession.roomId;
         try {
-            socket = IO.socket(callSession.roomUrl);
+            // WebSocket from the start: a packet sent while polling upgrades is lost if the socket
+            // closes then, and the "bye" is sent just before it closes.
+            socket = IO.socket(callSession.roomUrl, IO.Options.builder().setTransports(new String[]{WebSocket.NAME}).build());
         } catch (URISyntaxException e) {
             events.onChannelError("Bad signaling URL: " + callSession.roomUrl);
             return;

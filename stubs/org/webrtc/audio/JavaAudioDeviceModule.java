@@ -1,8 +1,10 @@
-// Stand-in for WebRTC's Java audio device module: there is no audio device here, so nothing
-// records or plays and no error is ever reported.
+// Stand-in for WebRTC's Java audio device module: nothing records or plays here and no error is
+// ever reported; the built-in effects are asked of the platform.
 package org.webrtc.audio;
 
 import android.content.Context;
+import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.NoiseSuppressor;
 
 public class JavaAudioDeviceModule implements AudioDeviceModule {
     public enum AudioRecordStartErrorCode { AUDIO_RECORD_START_EXCEPTION, AUDIO_RECORD_START_STATE_MISMATCH }
@@ -23,6 +25,14 @@ public class JavaAudioDeviceModule implements AudioDeviceModule {
         void onWebRtcAudioTrackStartError(AudioTrackStartErrorCode errorCode, String errorMessage);
 
         void onWebRtcAudioTrackError(String errorMessage);
+    }
+
+    public static boolean isBuiltInAcousticEchoCancelerSupported() {
+        return AcousticEchoCanceler.isAvailable();
+    }
+
+    public static boolean isBuiltInNoiseSuppressorSupported() {
+        return NoiseSuppressor.isAvailable();
     }
 
     public static Builder builder(Context context) {

@@ -1,5 +1,9 @@
 package com.zalvazo.videocallcoin.activity;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+
+import com.google.android.exoplayer2.ExoPlayer;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.exoplayer2.Player;
+
 import app.ui.AdsBaseActivity;
 import app.ui.CallTimerTask;
 import app.ui.DismissDialogListener;
@@ -28,14 +34,11 @@ import com.otaliastudios.cameraview.CameraView;
 import com.zalvazo.videocallcoin.R;
 import com.zalvazo.videocallcoin.utils.Constant;
 
-import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -44,13 +47,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.otaliastudios.cameraview.CameraLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +57,17 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import media.DataSourceUtil;
+
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+
+import com.google.android.exoplayer2.upstream.cache.Cache;
+
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+
+import com.otaliastudios.cameraview.CameraLogger;
 
 /**
  * Plays the video named by Constant.pendingLabel alongside a live camera preview with call-style
@@ -314,7 +322,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
             ReportSuccessClickListener reportSuccessClickListener =
                     new ReportSuccessClickListener(LocalVideoActivity.this);
             // The four reasons are fixed strings; the adapter and both listeners go straight onto
-            // builder before the dialog is built.
+            // the controller params before the dialog is built.
             builderSingle.setAdapter(arrayAdapter, reportSuccessClickListener);
             builderSingle.setOnCancelListener(new DismissOnCancelListener());
             builderSingle.create().show();

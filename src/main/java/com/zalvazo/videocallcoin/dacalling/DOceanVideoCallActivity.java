@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 import androidx.renderscript.RenderScript;
 
 import app.ui.AdsBaseActivity;
