@@ -39,7 +39,7 @@ public final class ReportUserCallback implements Callback<JSONObject> {
     public final void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
         ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-        // leaveCall runs before the toast, which still uses the activity as its context.
+        // hangUp runs before the toast, which still uses the activity as its context.
         dOceanVideoCallActivity.hangUp();
         Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
     }

@@ -44,7 +44,7 @@ public final class UserFetchCallback implements Callback<VideoCallUserModel> {
             int video_count = videoCallUserModel.getVideo_count();
             DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
             dOceanVideoCallActivity.maxVideoFiles = video_count;
-            // Zero keeps the previous Constant.appCall value instead of overwriting it.
+            // Zero keeps the previous Constant.maxAdCount value instead of overwriting it.
             if (videoCallUserModel.getApp_call() != 0) {
                 Constant.maxAdCount = videoCallUserModel.getApp_call();
             }

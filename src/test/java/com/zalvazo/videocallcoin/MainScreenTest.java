@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,7 +77,7 @@ public class MainScreenTest {
     public void menuOpensTheSettingsAndBacksYesFinishes() {
         VideoCallMainActivity main = Robolectric.buildActivity(VideoCallMainActivity.class).setup().get();
         main.moreOptionButton.performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = popup.getContentView().findViewById(android.R.id.list);
         items.performItemClick(null, 0, 0);
         assertEquals(SettingsActivity.class.getName(),
