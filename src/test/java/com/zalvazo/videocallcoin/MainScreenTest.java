@@ -63,12 +63,13 @@ public class MainScreenTest {
     @Test
     public void letsGoShowsOnceTheAdReportsBackAndOpensTheCallScreen() {
         VideoCallMainActivity main = Robolectric.buildActivity(VideoCallMainActivity.class).setup().get();
-        assertEquals(View.GONE, main.letsGoLayout.getVisibility());
-        ShadowLooper.idleMainLooper();
+        // onResume hid it while the interstitial loads; the stand-in's failure report restored it.
         assertEquals(View.VISIBLE, main.letsGoLayout.getVisibility());
+        assertEquals(View.INVISIBLE, main.progressBar.getVisibility());
 
         main.letsGoLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(DOceanVideoCallActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -78,7 +79,7 @@ public class MainScreenTest {
         VideoCallMainActivity main = Robolectric.buildActivity(VideoCallMainActivity.class).setup().get();
         main.moreOptionButton.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = popup.getContentView().findViewById(android.R.id.list);
+        ListView items = (ListView) popup.getContentView();
         items.performItemClick(null, 0, 0);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

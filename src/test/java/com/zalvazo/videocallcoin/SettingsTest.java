@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The settings screen and the call settings it hands the main screen.
@@ -74,6 +75,7 @@ public class SettingsTest {
         VideoCallMainActivity main = Robolectric.buildActivity(VideoCallMainActivity.class).setup().get();
         main.letsGoLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(640, call.getIntExtra("com.zalvazo.videocallcoin.VIDEO_WIDTH", 0));

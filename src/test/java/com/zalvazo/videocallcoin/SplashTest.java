@@ -78,7 +78,7 @@ public class SplashTest {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> Constant.adsModel != null);
+        TestSupport.waitUntil(() -> activity.termsLayout.getVisibility() == View.VISIBLE);
         JsonObject expected = new Gson().fromJson(new FileReader("stubs/server/config.json"), JsonObject.class)
                 .getAsJsonObject("ads").getAsJsonObject(activity.getPackageName());
         AdsDataModel data = Constant.adsModel.getDataModel();
@@ -86,7 +86,6 @@ public class SplashTest {
         assertEquals(expected.get("package_name").getAsString(), data.getPackage_name());
         assertEquals(expected.get("app_version").getAsInt(), data.getApp_version());
         assertEquals(expected.get("app_call").getAsInt(), data.getApp_call());
-        assertEquals(View.VISIBLE, activity.termsLayout.getVisibility());
     }
 
     @Test
