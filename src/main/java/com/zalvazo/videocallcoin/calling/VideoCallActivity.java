@@ -303,8 +303,8 @@ public class VideoCallActivity extends AdsBaseActivity
     public final void onFailure() {
     }
 
-    // Signaling and peer connection events arrive on the call handler's thread and the client's
-    // executor; each posts its task to the UI thread.
+    // The call handler's and the peer connection's events come on their own threads; each posts
+    // its task to the UI thread.
     @Override
     public final void onConnectedToRoom(SignalingState state) {
         runOnUiThread(new StartCaptureTask(this, state));
