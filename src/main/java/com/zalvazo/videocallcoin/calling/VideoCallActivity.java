@@ -708,6 +708,7 @@ public class VideoCallActivity extends AdsBaseActivity
             waitingTimerTask.cancel();
             waitingTimerTask = null;
         }
+        String appKey = Constant.primaryHexKey;
         Random waitCnt = new Random();
         // Seeds the wait counter with a value from 20 to 29 inclusive.
         waitingCountdown = (long) (20 + waitCnt.nextInt(10));
