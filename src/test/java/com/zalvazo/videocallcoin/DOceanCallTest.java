@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import api.ApiClient;
 
 import com.zalvazo.videocallcoin.activity.AfterCallActivity;
 import com.zalvazo.videocallcoin.activity.LocalVideoActivity;
@@ -55,15 +54,9 @@ public class DOceanCallTest {
                 Manifest.permission.RECORD_AUDIO);
     }
 
-    // Closes the sockets and takes every device out of its room, so no later test pairs with it.
     @After
     public void tearDown() throws IOException {
-        for (ActivityController<DOceanVideoCallActivity> call : calls) {
-            call.pause();
-        }
-        for (String device : devices) {
-            ApiClient.getInstance().getService().endCall(device).execute();
-        }
+        TestSupport.leaveCalls(calls, devices);
     }
 
     @Test

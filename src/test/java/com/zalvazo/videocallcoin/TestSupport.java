@@ -2,9 +2,14 @@ package com.zalvazo.videocallcoin;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import api.ApiClient;
 
 /**
  * Helpers shared by the tests.
@@ -21,5 +26,18 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Closes the calls' sockets and takes every device out of its room on the stub, so no later
+     * test pairs with it.
+     */
+    public static void leaveCalls(List<? extends ActivityController<?>> calls, List<String> devices) throws IOException {
+        for (ActivityController<?> call : calls) {
+            call.pause();
+        }
+        for (String device : devices) {
+            ApiClient.getInstance().getService().endCall(device).execute();
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.provider.Settings;
 import android.view.View;
 
-import api.ApiClient;
 
 import com.zalvazo.videocallcoin.activity.AfterCallActivity;
 import com.zalvazo.videocallcoin.activity.LocalVideoActivity;
@@ -54,12 +53,7 @@ public class VideoCallTest {
 
     @After
     public void tearDown() throws IOException {
-        for (ActivityController<VideoCallActivity> call : calls) {
-            call.pause();
-        }
-        for (String device : devices) {
-            ApiClient.getInstance().getService().endCall(device).execute();
-        }
+        TestSupport.leaveCalls(calls, devices);
     }
 
     @Test
