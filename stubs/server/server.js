@@ -149,8 +149,11 @@ io.on('connection', (socket) => {
   socket.on('message', (message) => {
     if (socket.data.room) socket.to(socket.data.room).emit('message', message);
   });
-  // The app reads the bye it gets as an object with a "message".
-  socket.on('bye', () => {
+  // The app reads the bye it gets as an object with a "message". A bye sent just before the
+  // socket closes reaches on() listeners only after the disconnect (socket.io issue 5213), so it
+  // is read in onAny, which runs as the packet arrives.
+  socket.onAny((event) => {
+    if (event !== 'bye') return;
     const room = socket.data.room;
     if (!room) return;
     log('socket', socket.id, 'bye in', room);
