@@ -23,10 +23,9 @@ const params = (req) => ({ ...req.query, ...req.body });
 
 function leaveRoom(deviceId) {
   for (const [roomId, members] of Object.entries(state.rooms)) {
-    const i = members.indexOf(deviceId);
-    if (i < 0) continue;
-    members.splice(i, 1);
-    if (members.length === 0) delete state.rooms[roomId];
+    if (!members.includes(deviceId)) continue;
+    // The room closes for its other member too: a room that has held two devices takes no other.
+    delete state.rooms[roomId];
     return roomId;
   }
   return null;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -58,6 +59,8 @@ public class VideoCallTest {
 
     @Test
     public void bothConnectWithTheChosenCodecsAndTheHangUpEndsTheCallOnBothSides() throws Exception {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        int modeFound = audio.getMode();
         VideoCallActivity caller = call("vc-caller");
         VideoCallActivity callee = call("vc-callee");
         TestSupport.waitUntil(() -> caller.callDurationSeconds >= 2 && callee.callDurationSeconds >= 2);
@@ -70,8 +73,12 @@ public class VideoCallTest {
             assertTrue(sdp, sdp.contains("m=audio 9 UDP/TLS/RTP/SAVPF 103 111\r\n"));
             assertTrue(sdp, sdp.contains("a=rtpmap:103 ISAC/16000\r\na=fmtp:103 maxaveragebitrate=24000\r\n"));
         }
+        // Both screens share this device's audio: in call mode, the speaker on ("auto", no headset).
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        assertTrue(audio.isSpeakerphoneOn());
 
         caller.disconnectButton.performClick();
+        assertEquals(modeFound, audio.getMode());
         Intent after = shadowOf(caller).getNextStartedActivity();
         assertEquals(AfterCallActivity.class.getName(), after.getComponent().getClassName());
         assertTrue(after.getBooleanExtra("isHangUpCallByButton", false));

@@ -430,6 +430,7 @@ public class VideoCallActivity extends AdsBaseActivity
         callHandler.handler.post(new RendererInitTask(callHandler));
 
         audioRouter = new CallAudioManager(this);
+        audioRouter.start(new CallAudioManager.AudioListener() {});
     }
 
     @Override
