@@ -7,6 +7,7 @@ import android.content.Context;
 import org.webrtc.audio.AudioDeviceModule;
 
 import java.util.List;
+import java.util.Objects;
 
 public class PeerConnectionFactory {
     private static volatile boolean initialized;
@@ -115,7 +116,8 @@ public class PeerConnectionFactory {
     }
 
     public VideoTrack createVideoTrack(String id, VideoSource source) {
-        return new VideoTrack(id, source);
+        // A local track is made from its source; there is none to make it from without one.
+        return new VideoTrack(id, Objects.requireNonNull(source, "source"));
     }
 
     public void dispose() {

@@ -37,7 +37,10 @@ public final class MediaReadyRunnable implements Runnable {
                 new PeerConnection.RTCConfiguration(DOceanVideoCallActivity.iceServers), new PeerObserver(activity));
         MediaStream stream = activity.peerConnectionFactory.createLocalMediaStream("102");
         stream.addTrack(activity.audioTrack);
-        stream.addTrack(activity.videoTrack);
+        // A device without a camera has no video track and sends audio alone.
+        if (activity.videoTrack != null) {
+            stream.addTrack(activity.videoTrack);
+        }
         activity.peerConnection.addStream(stream);
         state.answerEnabled = true;
         if (state.userMediaFlag) {

@@ -1,7 +1,6 @@
 package app.reflect;
 
 import functions.ClassSimpleNameSupplier;
-import kotlinx.coroutines.internal.ScopeHolder;
 
 public class SimpleNameReference extends PropertyReference implements ClassSimpleNameSupplier {
     @Override
@@ -16,8 +15,6 @@ public class SimpleNameReference extends PropertyReference implements ClassSimpl
 
     @Override
     public final Object simpleName() {
-        // Casts this to ScopeHolder; this throws ClassCastException unless the instance is also of
-        // that type.
-        return ((ScopeHolder) this).receiver.getClass().getSimpleName();
+        return receiver.getClass().getSimpleName();
     }
 }

@@ -23,9 +23,13 @@ public final class OfferSdpObserver extends SdpObserverAdapter {
     public final void onCreateSuccess(SessionDescription sessionDescription) {
         Objects.toString(sessionDescription);
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-        dOceanVideoCallActivity.peerConnection.setLocalDescription(new SdpObserverAdapter("localSetLocalDesc"), sessionDescription);
-        // The offer is sent straight after setLocalDescription is started, without waiting for its
-        // observer to report success.
-        dOceanVideoCallActivity.signalingClient.sendSessionDescription(sessionDescription);
+        // If the peer connection was released before the offer was created, the offer is neither
+        // applied nor sent.
+        if (dOceanVideoCallActivity.peerConnection != null) {
+            dOceanVideoCallActivity.peerConnection.setLocalDescription(new SdpObserverAdapter("localSetLocalDesc"), sessionDescription);
+            // The offer is sent straight after setLocalDescription is started, without waiting for
+            // its observer to report success.
+            dOceanVideoCallActivity.signalingClient.sendSessionDescription(sessionDescription);
+        }
     }
 }

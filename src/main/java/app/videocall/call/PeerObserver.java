@@ -34,9 +34,11 @@ public final class PeerObserver extends PeerObserverAdapter {
         Objects.toString(mediaStream);
         ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-        // Only the first video track is rendered; a stream with no video tracks makes get(0)
-        // throw.
-        dOceanVideoCallActivity.runOnUiThread(new AddVideoTrackRunnable(dOceanVideoCallActivity, 1, mediaStream.videoTracks.get(0)));
+        // Only the first video track is rendered; a stream with no video tracks (audio alone) has
+        // nothing to render.
+        if (!mediaStream.videoTracks.isEmpty()) {
+            dOceanVideoCallActivity.runOnUiThread(new AddVideoTrackRunnable(dOceanVideoCallActivity, 1, mediaStream.videoTracks.get(0)));
+        }
     }
 
     @Override

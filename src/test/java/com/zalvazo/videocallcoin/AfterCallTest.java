@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -60,9 +61,14 @@ public class AfterCallTest {
                 new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
         Constant.pendingLabel = "http://127.0.0.1:8077/videos/video_1.mp4";
 
-        LocalVideoActivity demo = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        ActivityController<LocalVideoActivity> controller = Robolectric.buildActivity(LocalVideoActivity.class).setup();
+        LocalVideoActivity demo = controller.get();
         // The player's clock is the host's: move it on while the loading thread works.
         for (int i = 0; i < 400 && !demo.isFinishing(); i++) {
+            if (i == 10) {
+                // The user leaves the screen for a moment and comes back: the video plays on.
+                controller.pause().stop().start().resume();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

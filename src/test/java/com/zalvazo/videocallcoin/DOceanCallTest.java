@@ -2,6 +2,7 @@ package com.zalvazo.videocallcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,9 +63,13 @@ public class DOceanCallTest {
 
     @Test
     public void bothReachTheCallAndTheHangUpEndsItOnTheOtherSide() throws Exception {
+        // Neither device has a camera: each sends its audio alone, and neither crashes on the other's.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         DOceanVideoCallActivity caller = call("caller-1");
         DOceanVideoCallActivity callee = call("callee-1");
         TestSupport.waitUntil(() -> caller.elapsedMillis >= 2 && callee.elapsedMillis >= 2);
+        assertEquals(List.of(), crashes);
         // The caller's ICE connects only once its offer was answered and a candidate came back.
         assertEquals(PeerConnection.IceConnectionState.CONNECTED, caller.peerConnection.iceConnectionState());
         assertEquals(PeerConnection.SignalingState.STABLE, callee.peerConnection.signalingState());
@@ -86,13 +92,23 @@ public class DOceanCallTest {
     public void theWaitingCountRunningOutEndsTheWaitAndOpensTheNextDemoVideo() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("video_c", Context.MODE_PRIVATE)
                 .edit().putInt("count", 1).commit();
+        Thread.UncaughtExceptionHandler found = (thread, e) -> e.printStackTrace();
+        Thread.setDefaultUncaughtExceptionHandler(found);
         DOceanVideoCallActivity alone = call("alone-1");
+        // This device has no camera: a tap on switch camera while waiting changes nothing.
+        alone.findViewById(R.id.button_call_switch_camera).performClick();
+        // A moment out of focus (a system dialog over the screen) leaves the wait going.
+        calls.get(0).pause().resume();
+        assertFalse(alone.isFinishing());
         alone.waitingSeconds = 0;
         TestSupport.waitUntil(alone::isFinishing);
         assertEquals(LocalVideoActivity.class.getName(),
                 shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Constant.pendingLabel, Constant.pendingLabel.endsWith("/videos/video_2.mp4"));
         assertTrue(serverState().contains("{\"user_id\":\"alone-1\",\"room_id\":\"room"));
+        // Once the screen is gone, the process's own crash handler is still in place.
+        calls.remove(0).pause().stop().destroy();
+        assertSame(found, Thread.getDefaultUncaughtExceptionHandler());
     }
 
     @Test

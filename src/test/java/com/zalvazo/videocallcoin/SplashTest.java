@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import com.zalvazo.videocallcoin.utils.Constant;
 
 import java.io.FileReader;
 
+import network.RetrofitClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The launcher screen: config load, consent, version gate and where it goes next. Needs the stub
@@ -46,6 +53,7 @@ public class SplashTest {
     @Before
     public void setUp() {
         Constant.adsModel = null;
+        RetrofitClient.retrofit = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.POST_NOTIFICATIONS);
@@ -86,6 +94,17 @@ public class SplashTest {
         assertEquals(expected.get("package_name").getAsString(), data.getPackage_name());
         assertEquals(expected.get("app_version").getAsInt(), data.getApp_version());
         assertEquals(expected.get("app_call").getAsInt(), data.getApp_call());
+    }
+
+    @Test
+    public void aNewUserIsStillAskedForConsentWhenTheConfigCannotBeLoaded() throws Exception {
+        // Nothing listens on port 1, so the config request fails.
+        RetrofitClient.retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
+        SplashActivity activity = launchAndLoad();
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -34,7 +34,7 @@ public final class TestSupport {
      */
     public static void leaveCalls(List<? extends ActivityController<?>> calls, List<String> devices) throws IOException {
         for (ActivityController<?> call : calls) {
-            call.pause();
+            call.pause().stop();
         }
         for (String device : devices) {
             ApiClient.getInstance().getService().endCall(device).execute();

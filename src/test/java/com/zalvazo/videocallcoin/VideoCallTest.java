@@ -2,6 +2,7 @@ package com.zalvazo.videocallcoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,9 @@ public class VideoCallTest {
         VideoCallActivity caller = call("vc-caller");
         VideoCallActivity callee = call("vc-callee");
         TestSupport.waitUntil(() -> caller.callDurationSeconds >= 2 && callee.callDurationSeconds >= 2);
+        // A moment out of focus (a system dialog over the screen) leaves the call going.
+        calls.get(0).pause().resume();
+        assertFalse(caller.isFinishing());
         for (VideoCallActivity side : new VideoCallActivity[]{caller, callee}) {
             assertEquals(View.GONE, side.waitingMessageLayout.getVisibility());
             assertEquals(side.formatDuration(side.callDurationSeconds), side.callDurationView.getText().toString());
@@ -91,12 +95,17 @@ public class VideoCallTest {
 
     @Test
     public void theWaitingCountRunningOutCallsEndCallAndOpensTheDemoVideo() throws Exception {
+        Thread.UncaughtExceptionHandler found = (thread, e) -> e.printStackTrace();
+        Thread.setDefaultUncaughtExceptionHandler(found);
         VideoCallActivity alone = call("vc-alone");
         alone.waitingCountdown = 0;
         TestSupport.waitUntil(alone::isFinishing);
         assertEquals(LocalVideoActivity.class.getName(),
                 shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
         assertTrue(serverState().contains("{\"user_id\":\"vc-alone\",\"room_id\":\"room"));
+        // Once the screen is gone, the process's own crash handler is back in place.
+        calls.remove(0).pause().stop().destroy();
+        assertSame(found, Thread.getDefaultUncaughtExceptionHandler());
     }
 
     /** Opens the call screen as the given device, with the settings' extras, once the call started. */

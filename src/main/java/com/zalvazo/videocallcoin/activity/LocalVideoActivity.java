@@ -363,7 +363,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
     public final void onPause() {
         super.onPause();
         // onPause covers Util.SDK_INT up to 23 and onStop covers values above 23, so for any value
-        // exactly one of them pauses the GL view and stops and releases the player.
+        // exactly one of them pauses the GL view and the player; onResume plays on.
         if (Util.SDK_INT <= 23) {
             if (playerView != null) {
                 View view = playerView.getVideoSurfaceView();
@@ -372,9 +372,22 @@ public class LocalVideoActivity extends AdsBaseActivity {
                 }
             }
             if (player != null) {
-                player.stop();
-                player.release();
+                player.pause();
             }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (playerView != null) {
+            View view = playerView.getVideoSurfaceView();
+            if (view instanceof GLSurfaceView) {
+                ((GLSurfaceView) view).onResume();
+            }
+        }
+        if (player != null) {
+            player.play();
         }
     }
 
@@ -390,8 +403,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
                 }
             }
             if (player != null) {
-                player.stop();
-                player.release();
+                player.pause();
             }
         }
     }

@@ -254,8 +254,12 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<AdsModel> call, @NonNull Throwable t) {
                 System.out.print("err_msg" + t.getMessage());
-                // On failure the terms layout stays hidden and the checkbox is never consulted.
-                openNextScreen();
+                // Without a config the version gate is skipped; consent is asked as after a reply.
+                termsLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                if (!Constant.isFirstLaunch(SplashActivity.this)) {
+                    openNextScreen();
+                }
             }
         });
     }

@@ -112,6 +112,7 @@ public class VideoCallActivity extends AdsBaseActivity
     public ImageView micToggleButton;
     public boolean micEnabled = true;
     public boolean isForeground;
+    public Thread.UncaughtExceptionHandler defaultExceptionHandler;
     public EglBase eglBase;
     public final Handler uiHandler = new Handler();
     public SignalingState videoSource;
@@ -519,6 +520,8 @@ public class VideoCallActivity extends AdsBaseActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // onDestroy gives back the handler found here.
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Установка обработчика фатальных исключений
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
@@ -725,17 +728,10 @@ public class VideoCallActivity extends AdsBaseActivity
 
     @Override
     public final void onDestroy() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         releaseAndFinish();
         isForeground = false;
         super.onDestroy();
-    }
-
-    @Override
-    public final void onPause() {
-        // Leaving the foreground ends the call. There is no resume of a paused call.
-        releaseAndFinish();
-        super.onPause();
     }
 
     @Override
@@ -770,6 +766,8 @@ public class VideoCallActivity extends AdsBaseActivity
             PeerConnectionClient client = webRtcClient;
             PeerConnectionClient.executor.execute(client::stopVideoSource);
         }
+        // Leaving the foreground ends the call. There is no resume of a stopped call.
+        releaseAndFinish();
     }
 
     /**

@@ -110,6 +110,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
     public PeerConnectionFactory peerConnectionFactory;
     public PeerConnection peerConnection;
     public EglBase eglBase;
+    public Thread.UncaughtExceptionHandler defaultExceptionHandler;
     public VideoTrack videoTrack;
     public AudioTrack audioTrack;
     public SurfaceTextureHelper surfaceTextureHelper;
@@ -173,6 +174,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // One RenderScript instance is created per process and shared. Later activities reuse it.
         if (RenderScriptHolder.instance == null) {
             RenderScriptHolder.instance = new RenderScriptHolder();
@@ -358,22 +360,22 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         videoCapturer = deviceEnumerator;
         audioConstraints = new MediaConstraints();
         new MediaConstraints();
-        // Without any camera, no capture surface, source or capture start is set up, but the audio
-        // track is still created.
+        // Without any camera, no capture surface, source, video track or capture start is set up,
+        // but the audio track is still created.
         if (videoCapturer != null) {
             surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
             videoSource = peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
             videoCapturer.initialize(surfaceTextureHelper, this, videoSource.getCapturerObserver());
+            videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         }
-        videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         AudioSource audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
         audioTrack = peerConnectionFactory.createAudioTrack("101", audioSource);
 
         if (videoCapturer != null) {
             // The size and frame rate are the requested capture format: 1024 x 720 at 30 fps.
             videoCapturer.startCapture(1024, 720, 30);
+            videoTrack.addSink(localRenderer);
         }
-        videoTrack.addSink(localRenderer);
 
         final boolean setSwappedFeeds = true;
         Logging.d("FD-LIB", "setSwappedFeeds: false");
@@ -483,7 +485,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
     /**
      * This runs the same teardown as hangUp but only finishes, without opening the after-call
      * screen. Every step is null-checked or inside the try, so a second run from onDestroy after
-     * onPause only logs its errors.
+     * onStop only logs its errors.
      */
     public final void releaseResources() {
         try {
@@ -600,9 +602,9 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
     }
 
     @Override
-    public final void onPause() {
+    public final void onStop() {
         releaseResources();
-        super.onPause();
+        super.onStop();
 
     }
 
@@ -611,18 +613,31 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         // These values are read back in onCreate and sent with the next fetchUser request.
         Constant.sessionValue = formatDuration(elapsedMillis);
         Constant.countText = Constant.pendingValue;
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         // A button hang-up has already torn everything down in hangUp, so the teardown is not
         // repeated.
         if (!hungUpByButton){
             releaseResources();
+        }
+        // The capture stopped in the teardown; what startCall made for it, and the engine, are
+        // disposed here.
+        if (videoCapturer != null) {
+            videoCapturer.dispose();
+            videoSource.dispose();
+            surfaceTextureHelper.dispose();
+        }
+        if (peerConnectionFactory != null) {
+            peerConnectionFactory.dispose();
+        }
+        if (eglBase != null) {
+            eglBase.release();
         }
 
         super.onDestroy();
     }
 
     /**
-     * Only the dialog is closed here. The call teardown runs through onPause when the activity
+     * Only the dialog is closed here. The call teardown runs through onStop when the activity
      * finishes.
      */
     @Override
@@ -768,7 +783,9 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                videoCapturer.switchCamera(null);
+                if (videoCapturer != null) {
+                    videoCapturer.switchCamera(null);
+                }
                 break;
             case R.id.linBlockUser:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -40,9 +40,9 @@ public class AdsUtil {
 
         }
 
-        // A new ad is only created when none is held. onAdLoadFailed and onAdDisplayed clear it so
-        // the next load starts fresh.
-        if (interstitialAd == null) {
+        // A new ad is created when none is held ready, as after a failed load. onAdLoadFailed and
+        // onAdDisplayed clear it so the next load starts fresh.
+        if (interstitialAd == null || !interstitialAd.isReady()) {
             loadApplovin(context);
         }
 
@@ -91,7 +91,9 @@ public class AdsUtil {
 
                     @Override
                     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                        if (mOnAdClosedListener != null) {
+                            mOnAdClosedListener.onAdClosed();
+                        }
                     }
 
                     @Override
