@@ -30,11 +30,11 @@ public final class BlurProcessor implements VideoSink {
      */
     public final AtomicBoolean blurEnabled = new AtomicBoolean(true);
     public final BlurSource.BlurResultListener blurListener;
-    public final FaceAnalyzer.ConnectionQualityListener faceListener;
+    public final FaceAnalyzer.FaceCountListener faceListener;
     public final ScriptIntrinsicBlur blurScript;
     public volatile boolean released;
 
-    public BlurProcessor(EglBase.Context eglContext, BlurSource.BlurResultListener blurListener, FaceAnalyzer.ConnectionQualityListener faceListener) {
+    public BlurProcessor(EglBase.Context eglContext, BlurSource.BlurResultListener blurListener, FaceAnalyzer.FaceCountListener faceListener) {
         this.blurListener = blurListener;
         this.faceListener = faceListener;
         RenderScript renderScript = RenderScriptHolder.renderScript;

@@ -30,7 +30,7 @@ public final class MediaReadyRunnable implements Runnable {
     public final void run() {
         DOceanVideoCallActivity activity = this.activity;
         CallState state = activity.signalingClient;
-        if (!state.mediaStarted || state.answerEnabled) {
+        if (!state.channelReady || state.peerConnectionStarted) {
             return;
         }
         activity.peerConnection = activity.peerConnectionFactory.createPeerConnection(
@@ -42,8 +42,8 @@ public final class MediaReadyRunnable implements Runnable {
             stream.addTrack(activity.videoTrack);
         }
         activity.peerConnection.addStream(stream);
-        state.answerEnabled = true;
-        if (state.userMediaFlag) {
+        state.peerConnectionStarted = true;
+        if (state.initiator) {
             activity.peerConnection.createOffer(new OfferSdpObserver(activity), new MediaConstraints());
         }
     }

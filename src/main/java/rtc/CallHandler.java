@@ -22,11 +22,11 @@ import org.webrtc.SessionDescription;
  */
 public final class CallHandler {
     public final Handler handler;
-    public final CallErrorListener events;
+    public final SignalingEvents events;
     public CallSession callSession;
     private Socket socket;
 
-    public CallHandler(CallErrorListener events) {
+    public CallHandler(SignalingEvents events) {
         this.events = events;
         HandlerThread thread = new HandlerThread("CallHandler");
         thread.start();

@@ -25,15 +25,15 @@ public final class CallState {
     /**
      * Set on "created": this side opened the room, so it makes the offer.
      */
-    public volatile boolean userMediaFlag;
+    public volatile boolean initiator;
     /**
      * Set once the peer connection exists; answers are applied only from then on.
      */
-    public volatile boolean answerEnabled;
+    public volatile boolean peerConnectionStarted;
     /**
      * Set once the room has a partner.
      */
-    public volatile boolean mediaStarted;
+    public volatile boolean channelReady;
 
     public interface FailureListener {
         void onFailure();

@@ -16,6 +16,6 @@ public final class MediaStartCallback implements Emitter.Listener {
     public final void call(Object... args) {
         Arrays.toString(args);
         // Set on any event; the arguments are only formatted and never inspected.
-        state.mediaStarted = true;
+        state.channelReady = true;
     }
 }

@@ -61,11 +61,11 @@ public final class SignalingMessageHandler implements Emitter.Listener {
                 // dropped.
                 String type = object.getString("type");
                 // Offers are applied on the UI thread. Answers are applied directly on the calling
-                // thread, and only while answerEnabled is set.
+                // thread, and only while peerConnectionStarted is set.
                 if (type.equalsIgnoreCase("offer")) {
                     DOceanVideoCallActivity activity = ((DOceanVideoCallActivity) state.activity);
                     activity.runOnUiThread(new SetRemoteOfferRunnable(activity, object));
-                } else if (type.equalsIgnoreCase("answer") && state.answerEnabled) {
+                } else if (type.equalsIgnoreCase("answer") && state.peerConnectionStarted) {
                     ((DOceanVideoCallActivity)state.activity).applyRemoteDescription(object);
                 } else if (type.equalsIgnoreCase("candidate")) {
                     DOceanVideoCallActivity activity = ((DOceanVideoCallActivity) state.activity);

@@ -16,9 +16,9 @@ public final class UserMediaFlagCallback implements Emitter.Listener {
     @Override
     public final void call(Object... args) {
         Arrays.toString(args);
-        // This sets userMediaFlag, not mediaStarted; the notice sent is the same one
+        // This sets initiator, not channelReady; the notice sent is the same one
         // SignalingMessageHandler matches, ignoring case.
-        state.userMediaFlag = true;
+        state.initiator = true;
         ((DOceanVideoCallActivity) state.activity).signalingClient.socket.emit("message", "got user media");
     }
 }

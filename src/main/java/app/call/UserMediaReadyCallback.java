@@ -18,7 +18,7 @@ public final class UserMediaReadyCallback implements Emitter.Listener {
         Arrays.toString(args);
         // The text sent must match the string SignalingMessageHandler compares against, ignoring
         // case, or the peer ignores it.
-        state.mediaStarted = true;
+        state.channelReady = true;
         ((DOceanVideoCallActivity) state.activity).signalingClient.socket.emit("message", "got user media");
     }
 }

@@ -31,7 +31,7 @@ public final class ApplyAnswerTask implements Runnable {
         if (client != null) {
             Executor executor = PeerConnectionClient.EXECUTOR;
             executor.execute(new SetRemoteSdpTask(client, this.description));
-            if (!videoCallActivity.videoSource.initiator) {
+            if (!videoCallActivity.signalingState.initiator) {
                 PeerConnectionClient answerClient = videoCallActivity.webRtcClient;
                 executor.execute(new CreateAnswerTask(answerClient, 0));
             }

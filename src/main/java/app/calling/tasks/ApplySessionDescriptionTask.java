@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
-import rtc.ApplyLocalSdpRunnable;
-import rtc.ApplyRemoteSdpRunnable;
+import rtc.SendAnswerRunnable;
+import rtc.SendOfferRunnable;
 import rtc.CallHandler;
 import rtc.PeerConnectionClient;
 import rtc.SetCallTimeRunnable;
@@ -31,16 +31,16 @@ public final class ApplySessionDescriptionTask implements Runnable {
         VideoCallActivity videoCallActivity = this.activity;
         CallHandler callHandler = videoCallActivity.videoCallHandler;
         if (callHandler != null) {
-            SignalingState state = videoCallActivity.videoSource;
+            SignalingState state = videoCallActivity.signalingState;
             SessionDescription sessionDescription = this.description;
             Handler handler = callHandler.handler;
-            // The initiator posts ApplyRemoteSdpRunnable and the other side posts
-            // ApplyLocalSdpRunnable. Swapping the branches sends the description down the other
+            // The initiator posts SendOfferRunnable and the other side posts
+            // SendAnswerRunnable. Swapping the branches sends the description down the other
             // path.
             if (state.initiator) {
-                handler.post(new ApplyRemoteSdpRunnable(callHandler, sessionDescription));
+                handler.post(new SendOfferRunnable(callHandler, sessionDescription));
             } else {
-                handler.post(new ApplyLocalSdpRunnable(callHandler, sessionDescription));
+                handler.post(new SendAnswerRunnable(callHandler, sessionDescription));
             }
         }
         // This runs even when callHandler is null. A callTime of 0 or below is not forwarded.

@@ -41,7 +41,7 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
             if (response.body().getApp_call() != 0) {
                 Constant.maxAdCount = response.body().getApp_call();
             }
-            videoCallActivity.contactName = response.body().getRoom_id();
+            videoCallActivity.roomId = response.body().getRoom_id();
             Constant.pendingValue = response.body().getUser_id();
             videoCallActivity.maxVideoCount = response.body().getVideo_count();
             Constant.isEnabled = response.body().isBlock_status();
@@ -58,10 +58,10 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
                     }
                 }
             }
-            // callHandler, callStateListener and webRtcClient are all assigned before startCall
+            // videoCallHandler, callSession and webRtcClient are all assigned before startCallSession
             // runs.
             videoCallActivity.videoCallHandler = new CallHandler(videoCallActivity);
-            videoCallActivity.callStateListener = new CallSession(Constant.baseUrlOfWebrtcFromJNI(), videoCallActivity.contactName);
+            videoCallActivity.callSession = new CallSession(Constant.baseUrlOfWebrtcFromJNI(), videoCallActivity.roomId);
             videoCallActivity.webRtcClient = new PeerConnectionClient(videoCallActivity.getApplicationContext(), videoCallActivity.eglBase, videoCallActivity.callConfig, videoCallActivity);
             PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
             PeerConnectionClient client = videoCallActivity.webRtcClient;
@@ -70,7 +70,7 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
             if (client.peerConnectionFactory != null) {
                 throw new IllegalStateException("PeerConnectionFactory has already been constructed");
             }
-            // Factory creation is queued on the shared executor before startCall is invoked.
+            // Factory creation is queued on the shared executor before startCallSession is invoked.
             PeerConnectionClient.EXECUTOR.execute(new CreateFactoryTask(client, options));
             videoCallActivity.startCallSession();
         } else {

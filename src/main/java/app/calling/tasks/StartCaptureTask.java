@@ -38,7 +38,7 @@ public final class StartCaptureTask implements Runnable {
     @Override
     public final void run() {
         VideoCallActivity videoCallActivity = this.activity;
-        videoCallActivity.videoSource = this.signalingState;
+        videoCallActivity.signalingState = this.signalingState;
         // A file path in this extra replaces the camera with FileVideoCapturer. An unreadable file
         // fails the call and leaves the capturer null.
         String stringExtra = videoCallActivity.getIntent().getStringExtra("com.zalvazo.videocallcoin.VIDEO_FILE_AS_CAMERA");
@@ -81,7 +81,7 @@ public final class StartCaptureTask implements Runnable {
         // thread.
         PeerConnectionClient client = videoCallActivity.webRtcClient;
         ArrayList remoteSinks = videoCallActivity.remoteSinks;
-        SignalingState state = videoCallActivity.videoSource;
+        SignalingState state = videoCallActivity.signalingState;
         // Sinks, capturer and state are handed over only when connectionParameters is set.
         if (client.connectionParameters != null) {
             client.localSink = videoCallActivity.fullscreenSinkProxy;
@@ -93,7 +93,7 @@ public final class StartCaptureTask implements Runnable {
         }
         // The initiator queues the offer and returns here. The remote description and pending
         // candidates are applied only on the answering side.
-        if (videoCallActivity.videoSource.initiator) {
+        if (videoCallActivity.signalingState.initiator) {
             PeerConnectionClient offerClient = videoCallActivity.webRtcClient;
             PeerConnectionClient.EXECUTOR.execute(new CreateOfferTask(offerClient));
             return;

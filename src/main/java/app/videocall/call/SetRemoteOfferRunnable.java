@@ -30,7 +30,7 @@ public final class SetRemoteOfferRunnable implements Runnable {
         DOceanVideoCallActivity activity = this.activity;
         // When signaling is neither connecting nor connected, MediaReadyRunnable with code 2 is
         // queued on the UI thread, but the offer is still applied.
-        if (!activity.signalingClient.userMediaFlag && !activity.signalingClient.answerEnabled) {
+        if (!activity.signalingClient.initiator && !activity.signalingClient.peerConnectionStarted) {
             activity.runOnUiThread(new MediaReadyRunnable(activity, 2));
         }
         // A missing "sdp" key throws JSONException before any answer is made; the offer is then

@@ -21,7 +21,7 @@ import androidx.renderscript.RenderScript;
 import app.ui.AdsBaseActivity;
 
 import app.calling.tasks.AddIceCandidateTask;
-import app.calling.tasks.AddIceCandidatesTask;
+import app.calling.tasks.RemoveRemoteIceCandidatesTask;
 import app.calling.tasks.ApplyAnswerTask;
 import app.calling.tasks.ApplySessionDescriptionTask;
 import app.calling.tasks.CallCountdownTimerTask;
@@ -46,14 +46,14 @@ import api.ApiClient;
 import api.ApiService;
 
 import signaling.CallAudioManager;
-import rtc.CallErrorListener;
+import rtc.SignalingEvents;
 import rtc.CallHandler;
 import rtc.CallSession;
 import rtc.CrashHandler;
 import rtc.MicToggleTask;
 import rtc.PeerConnectionClient;
-import rtc.RendererInitTask;
-import rtc.RendererReleaseTask;
+import rtc.ConnectToRoomTask;
+import rtc.DisconnectFromRoomTask;
 import rtc.SignalingState;
 import rtc.SwitchCameraTask;
 
@@ -85,7 +85,7 @@ import org.webrtc.VideoFrame;
 import org.webrtc.VideoSink;
 
 public class VideoCallActivity extends AdsBaseActivity
-        implements BlurSource.BlurResultListener, FaceAnalyzer.ConnectionQualityListener, PeerConnectionClient.PeerEventListener, CallErrorListener {
+        implements BlurSource.BlurResultListener, FaceAnalyzer.FaceCountListener, PeerConnectionClient.PeerEventListener, SignalingEvents {
     public static final String[] REQUIRED_PERMISSIONS =
             new String[]{"android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO", "android.permission.INTERNET"};
 
@@ -115,8 +115,8 @@ public class VideoCallActivity extends AdsBaseActivity
     public Thread.UncaughtExceptionHandler defaultExceptionHandler;
     public EglBase eglBase;
     public final Handler uiHandler = new Handler();
-    public SignalingState videoSource;
-    public CallSession callStateListener;
+    public SignalingState signalingState;
+    public CallSession callSession;
     public CallAudioManager audioRouter;
     public TextView callDurationView;
     public Timer callTimer;
@@ -130,7 +130,7 @@ public class VideoCallActivity extends AdsBaseActivity
     public long waitingCountdown = 0;
     public Timer waitingTimer;
     public CallCountdownTimerTask waitingTimerTask;
-    public String contactName;
+    public String roomId;
     public LinearLayout blockUserLayout;
     public ProgressBar progressBar;
     public boolean callEnded = false;
@@ -164,7 +164,7 @@ public class VideoCallActivity extends AdsBaseActivity
             // once, so a second cleanup skips it.
             if (videoCallHandler != null) {
                 CallHandler callHandler = videoCallHandler;
-                callHandler.handler.post(new RendererReleaseTask(callHandler));
+                callHandler.handler.post(new DisconnectFromRoomTask(callHandler));
 
                 videoCallHandler = null;
             }
@@ -248,7 +248,7 @@ public class VideoCallActivity extends AdsBaseActivity
 
             if (videoCallHandler != null) {
                 CallHandler callHandler = videoCallHandler;
-                callHandler.handler.post(new RendererReleaseTask(callHandler));
+                callHandler.handler.post(new DisconnectFromRoomTask(callHandler));
 
                 videoCallHandler = null;
             }
@@ -323,7 +323,7 @@ public class VideoCallActivity extends AdsBaseActivity
 
     @Override
     public final void onRemoteIceCandidatesRemoved(IceCandidate[] candidates) {
-        runOnUiThread(new AddIceCandidatesTask(this, candidates));
+        runOnUiThread(new RemoveRemoteIceCandidatesTask(this, candidates));
     }
 
     @Override
@@ -427,8 +427,8 @@ public class VideoCallActivity extends AdsBaseActivity
             return;
         }
 
-        callHandler.callSession = callStateListener;
-        callHandler.handler.post(new RendererInitTask(callHandler));
+        callHandler.callSession = callSession;
+        callHandler.handler.post(new ConnectToRoomTask(callHandler));
 
         audioRouter = new CallAudioManager(this);
         audioRouter.start(new CallAudioManager.AudioListener() {});
@@ -456,17 +456,17 @@ public class VideoCallActivity extends AdsBaseActivity
     }
 
     @Override
-    public final void onFaceCountChanged(int quality) {
-        // Called with a quality value where 0 or less counts as bad. The view changes are posted
+    public final void onFaceCountChanged(int count) {
+        // Called with the number of faces seen, 0 for none. The view changes are posted
         // to the UI thread, while the atomic flags are set on the calling thread.
         if (dualVideoEnabled) {
-            if (quality <= 0) {
-                // Bad quality, blur the screen
+            if (count <= 0) {
+                // No face seen, blur the screen
                 if (!frozen) {
                     frozen = true;
                 }
-                // onPauseEffect starts true, so a bad report before any good one does not pause
-                // again. Each good to bad change re-arms enableBlurSwitch, so onBlurredFrame swaps
+                // onPauseEffect starts true, so a no-face report before a face is seen does not pause
+                // again. Each face to no-face change re-arms enableBlurSwitch, so onBlurredBitmap swaps
                 // the views once for that pause.
                 if (!onPauseEffect.get()) {
                     blurProcessor.blurEnabled.set(true);
@@ -474,7 +474,7 @@ public class VideoCallActivity extends AdsBaseActivity
                     enableBlurSwitch.set(true);
                 }
             } else if (onPauseEffect.get()) {
-                // Good quality, show the video and remove the blur
+                // A face is seen, show the video and remove the blur
                 blurProcessor.blurEnabled.set(false);
                 onPauseEffect.set(false);
 
@@ -544,7 +544,7 @@ public class VideoCallActivity extends AdsBaseActivity
         setContentView(R.layout.activity_call);
         callConnected = false;
 
-        videoSource = null;
+        signalingState = null;
         blurImageView = findViewById(R.id.blur_image_view);
         blurView = findViewById(R.id.blur_view);
         progressBar = findViewById(R.id.videoCallProgress);

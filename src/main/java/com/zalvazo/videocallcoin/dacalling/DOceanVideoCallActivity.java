@@ -101,7 +101,7 @@ import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 import org.webrtc.audio.JavaAudioDeviceModule;
 
-public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnClickListener, CallState.FailureListener, BlurSource.BlurResultListener, FaceAnalyzer.ConnectionQualityListener {
+public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnClickListener, CallState.FailureListener, BlurSource.BlurResultListener, FaceAnalyzer.FaceCountListener {
     public SurfaceViewRenderer localRenderer;
     public SurfaceViewRenderer remoteRenderer;
     public CameraVideoCapturer videoCapturer;
@@ -394,7 +394,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         // picture-in-picture view is.
         if (remoteRenderer != null) remoteRenderer.setMirror(!setSwappedFeeds);
         if (localRenderer != null) localRenderer.setMirror(setSwappedFeeds);
-        if (signalingClient.userMediaFlag) {
+        if (signalingClient.initiator) {
             runOnUiThread(new MediaReadyRunnable(this, 2));
         }
     }

@@ -4,7 +4,7 @@ import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 
 import rtc.PeerConnectionClient;
 
-import rtc.IceCandidateTask;
+import rtc.RemoveRemoteIceTask;
 
 import org.webrtc.IceCandidate;
 
@@ -12,11 +12,11 @@ import org.webrtc.IceCandidate;
  * Hands a batch of ICE candidates to the client's executor. If the activity has no client, the
  * batch is dropped without notice.
  */
-public final class AddIceCandidatesTask implements Runnable {
+public final class RemoveRemoteIceCandidatesTask implements Runnable {
     public final VideoCallActivity activity;
     public final IceCandidate[] candidates;
 
-    public AddIceCandidatesTask(VideoCallActivity videoCallActivity, IceCandidate[] candidates) {
+    public RemoveRemoteIceCandidatesTask(VideoCallActivity videoCallActivity, IceCandidate[] candidates) {
         this.activity = videoCallActivity;
         this.candidates = candidates;
     }
@@ -26,7 +26,7 @@ public final class AddIceCandidatesTask implements Runnable {
         VideoCallActivity videoCallActivity = this.activity;
         PeerConnectionClient client = videoCallActivity.webRtcClient;
         if (client != null) {
-            PeerConnectionClient.EXECUTOR.execute(new IceCandidateTask(client, 1, this.candidates));
+            PeerConnectionClient.EXECUTOR.execute(new RemoveRemoteIceTask(client, 1, this.candidates));
         }
     }
 }

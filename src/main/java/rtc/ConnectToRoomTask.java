@@ -3,10 +3,10 @@ package rtc;
 /**
  * Joins the room of the handler's callSession. Runs on the call handler's thread.
  */
-public final class RendererInitTask implements Runnable {
+public final class ConnectToRoomTask implements Runnable {
     public final CallHandler callHandler;
 
-    public RendererInitTask(CallHandler callHandler) {
+    public ConnectToRoomTask(CallHandler callHandler) {
         this.callHandler = callHandler;
     }
 

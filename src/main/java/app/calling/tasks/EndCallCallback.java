@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * The activity moves on to openLocalVideo whether the end-call request succeeds or fails; the
  * response body is not read.
  */
-public final class ReportUserCallback implements Callback<JSONObject> {
+public final class EndCallCallback implements Callback<JSONObject> {
     public final VideoCallActivity activity;
 
-    public ReportUserCallback(VideoCallActivity videoCallActivity) {
+    public EndCallCallback(VideoCallActivity videoCallActivity) {
         this.activity = videoCallActivity;
     }
 

@@ -3,10 +3,10 @@ package rtc;
 /**
  * Leaves the room and stops the call handler's thread. Runs on that thread.
  */
-public final class RendererReleaseTask implements Runnable {
+public final class DisconnectFromRoomTask implements Runnable {
     public final CallHandler callHandler;
 
-    public RendererReleaseTask(CallHandler callHandler) {
+    public DisconnectFromRoomTask(CallHandler callHandler) {
         this.callHandler = callHandler;
     }
 

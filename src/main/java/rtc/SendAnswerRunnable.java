@@ -6,11 +6,11 @@ import org.webrtc.SessionDescription;
  * Sends the joining side's local description to the partner as its answer. Runs on the call
  * handler's thread.
  */
-public final class ApplyLocalSdpRunnable implements Runnable {
+public final class SendAnswerRunnable implements Runnable {
     public final CallHandler callHandler;
     public final SessionDescription description;
 
-    public ApplyLocalSdpRunnable(CallHandler callHandler, SessionDescription description) {
+    public SendAnswerRunnable(CallHandler callHandler, SessionDescription description) {
         this.callHandler = callHandler;
         this.description = description;
     }

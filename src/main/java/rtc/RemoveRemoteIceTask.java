@@ -6,11 +6,11 @@ import org.webrtc.IceCandidate;
  * Takes the remote ICE candidates the partner withdrew out of the peer connection. The int argument
  * is not kept. Runs on the client's executor.
  */
-public final class IceCandidateTask implements Runnable {
+public final class RemoveRemoteIceTask implements Runnable {
     public final PeerConnectionClient client;
     public final IceCandidate[] candidates;
 
-    public IceCandidateTask(PeerConnectionClient client, int kind, IceCandidate[] candidates) {
+    public RemoveRemoteIceTask(PeerConnectionClient client, int kind, IceCandidate[] candidates) {
         this.client = client;
         this.candidates = candidates;
     }

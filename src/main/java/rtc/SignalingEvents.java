@@ -6,7 +6,7 @@ import org.webrtc.SessionDescription;
 /**
  * The signaling events of a CallHandler. They arrive on the handler's own thread.
  */
-public interface CallErrorListener {
+public interface SignalingEvents {
     void onFailure();
 
     /** The partner is in the room. */
