@@ -11,7 +11,7 @@ import api.ApiClient;
 import api.ApiService;
 
 /**
- * Runs on the report dialog's button and sends the report only while Constant.isEnabled is set.
+ * Runs on the report dialog's button and sends the report only while Constant.blockStatus is set.
  */
 public final class ReportUserClickListener implements DialogInterface.OnClickListener {
     public final AfterCallActivity activity;
@@ -22,9 +22,9 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (Constant.isEnabled) {
+        if (Constant.blockStatus) {
             ((ApiService) ApiClient.getInstance().getService())
-                    .reportUser(Constant.pendingValue, Constant.getAndroidId(this.activity))
+                    .reportUser(Constant.partnerUserId, Constant.getAndroidId(this.activity))
                     .enqueue(new ReportUserCallback(this.activity));
         } else {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();

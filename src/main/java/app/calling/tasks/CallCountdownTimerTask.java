@@ -34,7 +34,7 @@ public final class CallCountdownTimerTask extends TimerTask {
                     videoCallActivity.waitingCountdown = countdown - 1;
                 } else {
                     videoCallActivity.cancelWaitingTimers();
-                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.pendingValue).enqueue(new EndCallCallback(callActivity));
+                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.partnerUserId).enqueue(new EndCallCallback(callActivity));
                 }
                 // "%02d" pads to two digits, so 5 shows as "05". Values above 99 print all their
                 // digits.

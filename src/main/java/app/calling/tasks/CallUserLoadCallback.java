@@ -37,15 +37,15 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
         VideoCallUserModel videoCallUserModel = response.body();
         VideoCallActivity videoCallActivity = this.activity;
         if (videoCallUserModel != null) {
-            // An app_call of 0 keeps the previous maxAdCount instead of overwriting it.
+            // An app_call of 0 keeps the previous appCall instead of overwriting it.
             if (response.body().getApp_call() != 0) {
-                Constant.maxAdCount = response.body().getApp_call();
+                Constant.appCall = response.body().getApp_call();
             }
             videoCallActivity.roomId = response.body().getRoom_id();
-            Constant.pendingValue = response.body().getUser_id();
+            Constant.partnerUserId = response.body().getUser_id();
             videoCallActivity.maxVideoCount = response.body().getVideo_count();
-            Constant.isEnabled = response.body().isBlock_status();
-            Constant.pendingLabel = response.body().getDemo_video();
+            Constant.blockStatus = response.body().isBlock_status();
+            Constant.demoVideoUrl = response.body().getDemo_video();
             ArrayList<StunServerModel> stun_server = response.body().getStun_server();
             // A fresh list is built on every response, so servers from an earlier call never carry
             // over. A null or empty stun_server leaves the list empty.

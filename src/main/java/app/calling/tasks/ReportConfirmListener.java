@@ -25,8 +25,8 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         VideoCallActivity videoCallActivity = this.activity;
         // When isEnabled is set, the report is sent and cleanup waits for ReportResultCallback.
         // Otherwise the call ends at once and the local success toast is shown.
-        if (Constant.isEnabled) {
-            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.pendingValue, Constant.getAndroidId(videoCallActivity)).enqueue(new ReportResultCallback(videoCallActivity));
+        if (Constant.blockStatus) {
+            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.partnerUserId, Constant.getAndroidId(videoCallActivity)).enqueue(new ReportResultCallback(videoCallActivity));
             return;
         }
         videoCallActivity.cleanupAndOpenSummary();

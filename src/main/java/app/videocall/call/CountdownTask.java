@@ -35,7 +35,7 @@ public final class CountdownTask extends TimerTask {
                 } else {
                     // Countdown finished: stop the timer and tell the server the call ended
                     dOceanVideoCallActivity.cancelWaitingTimer();
-                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.pendingValue).enqueue(new EndCallCallback(task.activity));
+                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.partnerUserId).enqueue(new EndCallCallback(task.activity));
                 }
                 // Runs on both branches; %02d pads to two digits, so 7 shows as "07" and 120
                 // prints in full.

@@ -24,12 +24,12 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        boolean isEnabled = Constant.isEnabled;
+        boolean isEnabled = Constant.blockStatus;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
-        // The report is sent to the server only when Constant.isEnabled, taken from the user's
+        // The report is sent to the server only when Constant.blockStatus, taken from the user's
         // block_status, is true; otherwise the call is left locally with the same toast.
         if (isEnabled) {
-            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.pendingValue, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
+            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.partnerUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
         } else {
             ArrayList list = DOceanVideoCallActivity.iceServers;
             dOceanVideoCallActivity.hangUp();

@@ -40,13 +40,13 @@ public final class UserFetchCallback implements Callback<VideoCallUserModel> {
     public final void onResponse(Call<VideoCallUserModel> call, Response<VideoCallUserModel> response) {
         VideoCallUserModel videoCallUserModel = response.body();
         if (videoCallUserModel != null) {
-            Constant.pendingValue = videoCallUserModel.getUser_id();
+            Constant.partnerUserId = videoCallUserModel.getUser_id();
             int video_count = videoCallUserModel.getVideo_count();
             DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
             dOceanVideoCallActivity.maxVideoFiles = video_count;
-            // Zero keeps the previous Constant.maxAdCount value instead of overwriting it.
+            // Zero keeps the previous Constant.appCall value instead of overwriting it.
             if (videoCallUserModel.getApp_call() != 0) {
-                Constant.maxAdCount = videoCallUserModel.getApp_call();
+                Constant.appCall = videoCallUserModel.getApp_call();
             }
             Log.e("ROOM", videoCallUserModel.getRoom_id());
             dOceanVideoCallActivity.signalingClient.roomId = videoCallUserModel.getRoom_id();
@@ -59,8 +59,8 @@ public final class UserFetchCallback implements Callback<VideoCallUserModel> {
                     DOceanVideoCallActivity.iceServers.add(PeerConnection.IceServer.builder(stunServerModel.getUrl()).setUsername(stunServerModel.getUnm()).setPassword(stunServerModel.getPsw()).createIceServer());
                 }
             }
-            Constant.isEnabled = videoCallUserModel.isBlock_status();
-            Constant.pendingLabel = videoCallUserModel.getDemo_video();
+            Constant.blockStatus = videoCallUserModel.isBlock_status();
+            Constant.demoVideoUrl = videoCallUserModel.getDemo_video();
             // A result of 0 means granted. If either permission is missing, both are requested
             // with request code 1 and startCall is not called here.
             if (ContextCompat.checkSelfPermission(dOceanVideoCallActivity, "android.permission.CAMERA") != 0 || ContextCompat.checkSelfPermission(dOceanVideoCallActivity, "android.permission.RECORD_AUDIO") != 0) {

@@ -59,7 +59,7 @@ public class AfterCallTest {
                 .build());
         ShadowMediaCodec.addDecoder("test.avc.decoder",
                 new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-        Constant.pendingLabel = "http://127.0.0.1:8077/videos/video_1.mp4";
+        Constant.demoVideoUrl = "http://127.0.0.1:8077/videos/video_1.mp4";
 
         ActivityController<LocalVideoActivity> controller = Robolectric.buildActivity(LocalVideoActivity.class).setup();
         LocalVideoActivity demo = controller.get();
@@ -87,7 +87,7 @@ public class AfterCallTest {
 
     @Test
     public void withNoVideoTheDemoScreenClosesAtOnce() {
-        Constant.pendingLabel = "";
+        Constant.demoVideoUrl = "";
         LocalVideoActivity demo = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
         assertTrue(demo.isFinishing());
         assertNull(shadowOf(demo).getNextStartedActivity());
@@ -95,7 +95,7 @@ public class AfterCallTest {
 
     @Test
     public void continueWaitsForItsCountThenOpensTheCallScreenOfTheBackEnd() throws Exception {
-        Constant.maxAdCount = 1;
+        Constant.appCall = 1;
         AfterCallActivity after = Robolectric.buildActivity(AfterCallActivity.class).setup().get();
         waitUntil(() -> after.continueButton.getText().toString().startsWith("Continue in"));
         assertFalse(after.continueButton.isEnabled());
@@ -111,8 +111,8 @@ public class AfterCallTest {
 
     @Test
     public void aReportOfABlockableUserReachesTheBackEnd() throws Exception {
-        Constant.isEnabled = true;
-        Constant.pendingValue = "partner-" + System.nanoTime();
+        Constant.blockStatus = true;
+        Constant.partnerUserId = "partner-" + System.nanoTime();
         AfterCallActivity after = Robolectric.buildActivity(AfterCallActivity.class).setup().get();
         after.blockUserLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -120,7 +120,7 @@ public class AfterCallTest {
 
         waitUntil(() -> "This user will be reported".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream state = new URL("http://127.0.0.1:8077/state").openStream()) {
-            assertTrue(new String(state.readAllBytes(), StandardCharsets.UTF_8).contains(Constant.pendingValue));
+            assertTrue(new String(state.readAllBytes(), StandardCharsets.UTF_8).contains(Constant.partnerUserId));
         }
     }
 }

@@ -104,7 +104,7 @@ public class DOceanCallTest {
         TestSupport.waitUntil(alone::isFinishing);
         assertEquals(LocalVideoActivity.class.getName(),
                 shadowOf(alone).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(Constant.pendingLabel, Constant.pendingLabel.endsWith("/videos/video_2.mp4"));
+        assertTrue(Constant.demoVideoUrl, Constant.demoVideoUrl.endsWith("/videos/video_2.mp4"));
         assertTrue(serverState().contains("{\"user_id\":\"alone-1\",\"room_id\":\"room"));
         // Once the screen is gone, the process's own crash handler is still in place.
         calls.remove(0).pause().stop().destroy();
@@ -132,7 +132,7 @@ public class DOceanCallTest {
         call("reported-1");
         DOceanVideoCallActivity reporter = call("reporter-1");
         TestSupport.waitUntil(() -> reporter.elapsedMillis > 0);
-        assertTrue(Constant.isEnabled);
+        assertTrue(Constant.blockStatus);
 
         reporter.blockUserLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

@@ -37,7 +37,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        Constant.maxAdCount = 2;
+        Constant.appCall = 2;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
     }

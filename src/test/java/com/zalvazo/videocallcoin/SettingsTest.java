@@ -69,7 +69,7 @@ public class SettingsTest {
         ListPreference resolution = settings.settingsFragment.findPreference(settings.resolutionKey);
         resolution.setValue("640 x 480");
 
-        Constant.maxAdCount = 1;
+        Constant.appCall = 1;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         VideoCallMainActivity main = Robolectric.buildActivity(VideoCallMainActivity.class).setup().get();

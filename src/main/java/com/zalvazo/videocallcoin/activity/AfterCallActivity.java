@@ -61,12 +61,12 @@ public class AfterCallActivity extends AdsBaseActivity {
 
 
     /**
-     * Picks the call screen by Constant.maxAdCount. A value of 1 opens VideoCallActivity with the
+     * Picks the call screen by Constant.appCall. A value of 1 opens VideoCallActivity with the
      * settings below as extras; any other value opens DOceanVideoCallActivity with no extras.
      * Needs prefs and the key fields from onCreate.
      */
     public final void connect() {
-        if (Constant.maxAdCount==1) {
+        if (Constant.appCall==1) {
             boolean useCamera2 = readBoolPref("com.zalvazo.videocallcoin.CAMERA2",
                     R.string.pref_camera2_key, R.string.pref_camera2_default);
             String videoCodec = readStringPref("com.zalvazo.videocallcoin.VIDEOCODEC",
@@ -166,7 +166,7 @@ public class AfterCallActivity extends AdsBaseActivity {
             startActivity(intent);
 
 
-        }else if (Constant.maxAdCount==2){
+        }else if (Constant.appCall==2){
             Intent intent=new Intent(this, DOceanVideoCallActivity.class);
             startActivity(intent);
         }else {

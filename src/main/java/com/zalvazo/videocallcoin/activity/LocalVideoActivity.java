@@ -70,7 +70,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.otaliastudios.cameraview.CameraLogger;
 
 /**
- * Plays the video named by Constant.pendingLabel alongside a live camera preview with call-style
+ * Plays the video named by Constant.demoVideoUrl alongside a live camera preview with call-style
  * controls; reaching the end, a playback error or the disconnect button all lead to openAfterCall.
  */
 public class LocalVideoActivity extends AdsBaseActivity {
@@ -122,7 +122,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
         // With no non-empty label there is nothing to play, so the activity closes before any
         // camera, player or timer is set up; onDestroy then finds those fields null, which is why
         // it checks each one.
-        if (Constant.pendingLabel == null || Constant.pendingLabel.equals("")) {
+        if (Constant.demoVideoUrl == null || Constant.demoVideoUrl.equals("")) {
             finish();
             return;
         }
@@ -171,7 +171,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
         DefaultDataSource.Factory defaultDataSourceFactory = new DefaultDataSource.Factory(this);
         ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(defaultDataSourceFactory);
         // The early return in onCreate guarantees a non-empty string here.
-        Uri uri = Uri.parse(Constant.pendingLabel);
+        Uri uri = Uri.parse(Constant.demoVideoUrl);
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.setUri(uri);
         ProgressiveMediaSource mediaSource = progressiveFactory.createMediaSource(mediaItemBuilder.build());

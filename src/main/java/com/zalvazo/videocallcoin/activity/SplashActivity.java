@@ -451,9 +451,9 @@ public class SplashActivity extends AppCompatActivity {
             // versionCode. For example, server 12 against installed 10 shows the update dialog. A
             // missing data model also shows it.
             if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getApp_version() <= appVersion) {
-                // A server value of 0 leaves the existing maxAdCount unchanged.
+                // A server value of 0 leaves the existing appCall unchanged.
                 if (Constant.adsModel.getDataModel().getApp_call() != 0) {
-                    Constant.maxAdCount = Constant.adsModel.getDataModel().getApp_call();
+                    Constant.appCall = Constant.adsModel.getDataModel().getApp_call();
                 }
                 if (Constant.isNetworkAvailable(SplashActivity.this) && Constant.isFirstLaunch(SplashActivity.this)) {
                     Intent i = new Intent(SplashActivity.this, GetInfoActivity.class);

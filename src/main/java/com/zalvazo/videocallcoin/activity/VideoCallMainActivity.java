@@ -95,7 +95,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 		if (EasyPermissions.hasPermissions(this, permission)) {
 			// A value of 1 routes to VideoCallActivity with the full settings extras. Every other
 			// value opens DOceanVideoCallActivity with no extras.
-			if (Constant.maxAdCount == 1) {
+			if (Constant.appCall == 1) {
 				boolean useCamera2 = getBooleanPref("com.zalvazo.videocallcoin.CAMERA2",
 						R.string.pref_camera2_key, R.string.pref_camera2_default);
 				String videoCodec = getStringPref("com.zalvazo.videocallcoin.VIDEOCODEC",
@@ -184,7 +184,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 				intent.putExtra("com.zalvazo.videocallcoin.AUDIO_BITRATE", audioStartBitrate);
 				intent.putExtra("com.zalvazo.videocallcoin.AUDIOCODEC", audioCodec);
 				startActivity(intent);
-			} else if (Constant.maxAdCount == 2) {
+			} else if (Constant.appCall == 2) {
 				Intent intent1 = new Intent(this, DOceanVideoCallActivity.class);
 				startActivity(intent1);
 			} else {

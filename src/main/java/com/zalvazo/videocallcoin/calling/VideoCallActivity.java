@@ -202,8 +202,8 @@ public class VideoCallActivity extends AdsBaseActivity
             }
             // These globals outlive this activity. The next onCreate sends them in its call
             // report.
-            Constant.sessionValue = formatDuration(callDurationSeconds);
-            Constant.countText = Constant.pendingValue;
+            Constant.lastCallDuration = formatDuration(callDurationSeconds);
+            Constant.lastUserId = Constant.partnerUserId;
             // OK only for a call that connected and was not marked ended. Every other path reports
             // CANCELED.
             if (callConnected && !callEnded) {
@@ -284,8 +284,8 @@ public class VideoCallActivity extends AdsBaseActivity
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            Constant.sessionValue = formatDuration(callDurationSeconds);
-            Constant.countText = Constant.pendingValue;
+            Constant.lastCallDuration = formatDuration(callDurationSeconds);
+            Constant.lastUserId = Constant.partnerUserId;
             if (callConnected && !callEnded) {
                 setResult(Activity.RESULT_OK);
             } else {
@@ -722,7 +722,7 @@ public class VideoCallActivity extends AdsBaseActivity
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
 
         ((ApiService) ApiClient.getInstance().getService())
-                .fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue)
+                .fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.lastUserId, Constant.lastCallDuration)
                 .enqueue(new CallUserLoadCallback(this));
     }
 
@@ -865,14 +865,14 @@ public class VideoCallActivity extends AdsBaseActivity
         // Renames only the file part of the path, keeping its extension. With id 3, "/x/clip.mp4"
         // becomes "/x/video_3.mp4". A name with no dot, or only a leading dot, gets an empty
         // extension and ends up as "video_3.".
-        String videoName = Constant.pendingLabel.substring(Constant.pendingLabel.lastIndexOf("/") + 1);
+        String videoName = Constant.demoVideoUrl.substring(Constant.demoVideoUrl.lastIndexOf("/") + 1);
         int index = videoName.lastIndexOf('.');
         String substring = "";
         if (index > 0) {
             substring = videoName.substring(index + 1);
         }
 
-        Constant.pendingLabel = Constant.pendingLabel.replace(videoName, "video_" + videId + "." + substring);
+        Constant.demoVideoUrl = Constant.demoVideoUrl.replace(videoName, "video_" + videId + "." + substring);
         edit.putInt("count", videId);
         // The write is synchronous, so the new count is stored before the next screen starts.
         edit.commit();

@@ -223,7 +223,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         waitingTimer = new Timer();
         waitingTimerTask = new CountdownTask(this);
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
-        ((ApiService) ApiClient.getInstance().getService()).fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.countText, Constant.sessionValue).enqueue(new UserFetchCallback(this));
+        ((ApiService) ApiClient.getInstance().getService()).fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.lastUserId, Constant.lastCallDuration).enqueue(new UserFetchCallback(this));
 
     }
 
@@ -611,8 +611,8 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
     @Override
     public final void onDestroy() {
         // These values are read back in onCreate and sent with the next fetchUser request.
-        Constant.sessionValue = formatDuration(elapsedMillis);
-        Constant.countText = Constant.pendingValue;
+        Constant.lastCallDuration = formatDuration(elapsedMillis);
+        Constant.lastUserId = Constant.partnerUserId;
         Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         // A button hang-up has already torn everything down in hangUp, so the teardown is not
         // repeated.
@@ -729,7 +729,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         if (videoFileName > maxVideoFiles) {
             videoFileName = 1;
         }
-        String path = Constant.pendingLabel.substring(Constant.pendingLabel.lastIndexOf("/") + 1);
+        String path = Constant.demoVideoUrl.substring(Constant.demoVideoUrl.lastIndexOf("/") + 1);
         String extension = "";
 
         // A dot at index 0 or no dot leaves the extension empty, so the name ends in "video_N.".
@@ -737,7 +737,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         if (i > 0) {
             extension = path.substring(i + 1);
         }
-        Constant.pendingLabel = Constant.pendingLabel.replace(path, "video_" + videoFileName + "." + extension);
+        Constant.demoVideoUrl = Constant.demoVideoUrl.replace(path, "video_" + videoFileName + "." + extension);
         myEdit.putInt("count", videoFileName);
         // commit writes the counter synchronously before the next activity starts.
         myEdit.commit();

@@ -49,13 +49,13 @@ public class Constant {
 
     public static final String APPLOVIN_AD_UNIT_ID = "YOUR_APPLOVIN_AD_UNIT_ID";
 
-    public static boolean isEnabled = true;
+    public static boolean blockStatus = true;
 
-    public static String pendingLabel = "";
+    public static String demoVideoUrl = "";
 
-    public static String pendingValue;
+    public static String partnerUserId;
 
-    public static int maxAdCount = 2;
+    public static int appCall = 2;
     /**
      * AdsUtil reads and advances this: an ad may show only at 0, and AdsUtil.loadFullscreenAds
      * resets it from 3 to 0. Being static, it gives every AdsUtil instance one shared cycle.
@@ -98,7 +98,7 @@ public class Constant {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_IS_FIRST, true);
     }
 
-    public static String sessionValue = "";
+    public static String lastCallDuration = "";
 
     /**
      * A status of true shows the privacy policy and false the terms of service, each in a WebView
@@ -141,5 +141,5 @@ public class Constant {
         alertDialog.show();
     }
 
-    public static String countText = "0";
+    public static String lastUserId = "0";
 }
