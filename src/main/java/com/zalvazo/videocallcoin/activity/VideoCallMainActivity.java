@@ -24,7 +24,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.preference.PreferenceManager;
 
 import app.ui.AdsBaseActivity;
-import app.ui.ConsentResultListener;
+import app.ui.InstallReferrerSetupListener;
 import app.ui.DialogDismissClickListener;
 import app.ui.DismissAndFinishClickListener;
 import app.ui.NativeAdListener;
@@ -340,7 +340,7 @@ public class VideoCallMainActivity extends AdsBaseActivity {
 		setupReferrer:
 		if (Constant.isNetworkAvailable(this) && !isLoaded) {
 			ReferrerClient referrerClient = new ReferrerClient(this);
-			ConsentResultListener listener = new ConsentResultListener(this);
+			InstallReferrerSetupListener listener = new InstallReferrerSetupListener(this);
 			int clientState = referrerClient.clientState;
 			// State 2 with both service and connection present counts as already connected. States
 			// 1 and 3 are refused, and anything else starts a new bind.

@@ -6,20 +6,20 @@ import com.zalvazo.videocallcoin.utils.Constant;
 import listener.ResultListener;
 
 /**
- * Stores KEY_IS_LOADED in private preferences when the form result allows it.
+ * Stores KEY_IS_LOADED in private preferences when the install referrer setup finishes.
  */
-public final class ConsentResultListener implements ResultListener {
+public final class InstallReferrerSetupListener implements ResultListener {
     public final VideoCallMainActivity activity;
 
-    public ConsentResultListener(VideoCallMainActivity activity) {
+    public InstallReferrerSetupListener(VideoCallMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onInstallReferrerSetupFinished(int formError) {
+    public final void onInstallReferrerSetupFinished(int responseCode) {
         // Only results 0 and 2 set the flag. Any other value leaves the stored preference
         // unchanged.
-        if (formError == 0 || formError == 2) {
+        if (responseCode == 0 || responseCode == 2) {
             this.activity.getSharedPreferences(Constant.PREF_NAME, 0).edit().putBoolean(Constant.KEY_IS_LOADED, true).apply();
         }
     }
