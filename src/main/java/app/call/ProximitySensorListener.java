@@ -34,7 +34,7 @@ public final class ProximitySensorListener implements SensorEventListener {
             // is looked at.
             threadChecker.checkIsOnValidThread();
             // Only the proximity sensor (type 8) is expected
-            boolean isProximity = sensor.getType() == 8;
+            boolean isProximity = sensor.getType() == Sensor.TYPE_PROXIMITY;
             if (!isProximity) {
                 throw new AssertionError("Expected condition to be true");
             }
@@ -44,7 +44,7 @@ public final class ProximitySensorListener implements SensorEventListener {
         public final void onSensorChanged(SensorEvent event) {
             threadChecker.checkIsOnValidThread();
             // Only proximity sensor events (type 8) are expected
-            boolean isProximity = event.sensor.getType() == 8;
+            boolean isProximity = event.sensor.getType() == Sensor.TYPE_PROXIMITY;
             if (!isProximity) {
                 throw new AssertionError("Expected condition to be true");
             }

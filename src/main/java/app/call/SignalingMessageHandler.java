@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 import app.videocall.call.SetRemoteOfferRunnable;
 import teardown.CloseCallRunnable;
@@ -32,7 +31,6 @@ public final class SignalingMessageHandler implements Emitter.Listener {
         // An empty args array throws here. Plain strings are control notices and never reach the
         // JSON branch.
         if (args[0] instanceof String) {
-            Objects.toString(args[0]);
             str = (String) args[0];
             // Both checks ignore case; any other string is dropped without effect.
             if (str.equalsIgnoreCase("got user media")) {

@@ -8,7 +8,6 @@ import com.zalvazo.videocallcoin.activity.AfterCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
 import api.ApiClient;
-import api.ApiService;
 
 /**
  * Runs on the report dialog's button and sends the report only while Constant.blockStatus is set.
@@ -23,7 +22,7 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         if (Constant.blockStatus) {
-            ((ApiService) ApiClient.getInstance().getService())
+            ApiClient.getInstance().getService()
                     .reportUser(Constant.partnerUserId, Constant.getAndroidId(this.activity))
                     .enqueue(new ReportUserCallback(this.activity));
         } else {

@@ -4,7 +4,6 @@ import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
 import api.ApiClient;
-import api.ApiService;
 
 import java.util.Locale;
 import java.util.TimerTask;
@@ -34,7 +33,7 @@ public final class CallCountdownTimerTask extends TimerTask {
                     videoCallActivity.waitingCountdown = countdown - 1;
                 } else {
                     videoCallActivity.cancelWaitingTimers();
-                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.partnerUserId).enqueue(new EndCallCallback(callActivity));
+                    ApiClient.getInstance().getService().endCall(Constant.partnerUserId).enqueue(new EndCallCallback(callActivity));
                 }
                 // "%02d" pads to two digits, so 5 shows as "05". Values above 99 print all their
                 // digits.

@@ -8,7 +8,6 @@ import com.zalvazo.videocallcoin.calling.VideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
 import api.ApiClient;
-import api.ApiService;
 
 /**
  * Runs when a report reason is picked. The chosen index i is not used.
@@ -26,10 +25,10 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         // When isEnabled is set, the report is sent and cleanup waits for ReportResultCallback.
         // Otherwise the call ends at once and the local success toast is shown.
         if (Constant.blockStatus) {
-            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.partnerUserId, Constant.getAndroidId(videoCallActivity)).enqueue(new ReportResultCallback(videoCallActivity));
+            ApiClient.getInstance().getService().reportUser(Constant.partnerUserId, Constant.getAndroidId(videoCallActivity)).enqueue(new ReportResultCallback(videoCallActivity));
             return;
         }
         videoCallActivity.cleanupAndOpenSummary();
-        Toast.makeText(videoCallActivity, videoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+        Toast.makeText(videoCallActivity, videoCallActivity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();
     }
 }

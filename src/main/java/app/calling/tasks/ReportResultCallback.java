@@ -25,13 +25,13 @@ public final class ReportResultCallback implements Callback<JSONObject> {
     public final void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
         VideoCallActivity videoCallActivity = this.activity;
         videoCallActivity.cleanupAndOpenSummary();
-        Toast.makeText(videoCallActivity, "This user will be reported", 0).show();
+        Toast.makeText(videoCallActivity, "This user will be reported", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onFailure(Call<JSONObject> call, Throwable t) {
         VideoCallActivity videoCallActivity = this.activity;
         videoCallActivity.cleanupAndOpenSummary();
-        Toast.makeText(videoCallActivity, "This user will be reported", 0).show();
+        Toast.makeText(videoCallActivity, "This user will be reported", Toast.LENGTH_SHORT).show();
     }
 }

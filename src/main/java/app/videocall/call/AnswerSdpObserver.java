@@ -4,7 +4,6 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
 import app.call.SdpObserverAdapter;
 
-import java.util.Objects;
 
 import org.webrtc.PeerConnection;
 import org.webrtc.SessionDescription;
@@ -22,7 +21,6 @@ public final class AnswerSdpObserver extends SdpObserverAdapter {
 
     @Override
     public final void onCreateSuccess(SessionDescription sessionDescription) {
-        Objects.toString(sessionDescription);
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         PeerConnection peerConnection = dOceanVideoCallActivity.peerConnection;
         // If the peer connection was released before the answer was created, the answer is neither

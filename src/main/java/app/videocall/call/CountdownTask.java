@@ -7,7 +7,6 @@ import java.util.Locale;
 import java.util.TimerTask;
 
 import api.ApiClient;
-import api.ApiService;
 
 /**
  * One countdown step per tick; at zero it stops the waiting timer and reports the call end to the
@@ -35,7 +34,7 @@ public final class CountdownTask extends TimerTask {
                 } else {
                     // Countdown finished: stop the timer and tell the server the call ended
                     dOceanVideoCallActivity.cancelWaitingTimer();
-                    ((ApiService) ApiClient.getInstance().getService()).endCall(Constant.partnerUserId).enqueue(new EndCallCallback(task.activity));
+                    ApiClient.getInstance().getService().endCall(Constant.partnerUserId).enqueue(new EndCallCallback(task.activity));
                 }
                 // Runs on both branches; %02d pads to two digits, so 7 shows as "07" and 120
                 // prints in full.

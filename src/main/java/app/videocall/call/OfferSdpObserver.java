@@ -4,7 +4,6 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 
 import app.call.SdpObserverAdapter;
 
-import java.util.Objects;
 
 import org.webrtc.SessionDescription;
 
@@ -21,7 +20,6 @@ public final class OfferSdpObserver extends SdpObserverAdapter {
 
     @Override
     public final void onCreateSuccess(SessionDescription sessionDescription) {
-        Objects.toString(sessionDescription);
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         // If the peer connection was released before the offer was created, the offer is neither
         // applied nor sent.

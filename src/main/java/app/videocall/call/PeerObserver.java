@@ -9,8 +9,6 @@ import video.AddVideoTrackRunnable;
 import app.call.CallState;
 import app.call.PeerObserverAdapter;
 
-import java.util.ArrayList;
-import java.util.Objects;
 
 import teardown.CloseCallRunnable;
 
@@ -31,8 +29,6 @@ public final class PeerObserver extends PeerObserverAdapter {
 
     @Override
     public final void onAddStream(MediaStream mediaStream) {
-        Objects.toString(mediaStream);
-        ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         // Only the first video track is rendered; a stream with no video tracks (audio alone) has
         // nothing to render.
@@ -43,7 +39,6 @@ public final class PeerObserver extends PeerObserverAdapter {
 
     @Override
     public final void onIceCandidate(IceCandidate iceCandidate) {
-        Objects.toString(iceCandidate);
         CallState signalingClient = this.activity.signalingClient;
         try {
             // Forward the local ICE candidate to the peer over the signaling socket
@@ -66,10 +61,9 @@ public final class PeerObserver extends PeerObserverAdapter {
 
     @Override
     public final void onIceConnectionChange(PeerConnection.IceConnectionState iceConnectionState) {
-        Objects.toString(iceConnectionState);
         // Only DISCONNECTED triggers the teardown runnable; every other state, FAILED and CLOSED
         // included, is ignored here.
-        if (iceConnectionState != null && iceConnectionState.toString().equals("DISCONNECTED")) {
+        if (iceConnectionState == PeerConnection.IceConnectionState.DISCONNECTED) {
             DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
             dOceanVideoCallActivity.runOnUiThread(new CloseCallRunnable(1, dOceanVideoCallActivity));
         }

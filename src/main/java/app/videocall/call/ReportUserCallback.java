@@ -9,7 +9,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -25,10 +24,9 @@ public final class ReportUserCallback implements Callback<JSONObject> {
      */
     @Override
     public final void onFailure(Call<JSONObject> call, Throwable th) {
-        ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         dOceanVideoCallActivity.hangUp();
-        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();
     }
 
     public ReportUserCallback(DOceanVideoCallActivity dOceanVideoCallActivity) {
@@ -37,10 +35,9 @@ public final class ReportUserCallback implements Callback<JSONObject> {
 
     @Override
     public final void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-        ArrayList list = DOceanVideoCallActivity.iceServers;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         // hangUp runs before the toast, which still uses the activity as its context.
         dOceanVideoCallActivity.hangUp();
-        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+        Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();
     }
 }

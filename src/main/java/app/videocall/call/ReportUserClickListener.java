@@ -8,9 +8,7 @@ import com.zalvazo.videocallcoin.dacalling.DOceanVideoCallActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
 import api.ApiClient;
-import api.ApiService;
 
-import java.util.ArrayList;
 
 /**
  * Confirms a user report chosen from the dialog.
@@ -29,12 +27,10 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
         // The report is sent to the server only when Constant.blockStatus, taken from the user's
         // block_status, is true; otherwise the call is left locally with the same toast.
         if (isEnabled) {
-            ((ApiService) ApiClient.getInstance().getService()).reportUser(Constant.partnerUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
+            ApiClient.getInstance().getService().reportUser(Constant.partnerUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
         } else {
-            ArrayList list = DOceanVideoCallActivity.iceServers;
             dOceanVideoCallActivity.hangUp();
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), 0).show();
+            Toast.makeText(dOceanVideoCallActivity, dOceanVideoCallActivity.getResources().getString(R.string.report_user_sucess_message), Toast.LENGTH_SHORT).show();
         }
     }
 }

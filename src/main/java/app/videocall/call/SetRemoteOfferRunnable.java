@@ -28,8 +28,8 @@ public final class SetRemoteOfferRunnable implements Runnable {
     public final void run() {
         JSONObject jSONObject = this.offer;
         DOceanVideoCallActivity activity = this.activity;
-        // When signaling is neither connecting nor connected, MediaReadyRunnable with code 2 is
-        // queued on the UI thread, but the offer is still applied.
+        // When this side did not open the room and has no peer connection yet, MediaReadyRunnable
+        // with code 2 is queued on the UI thread, but the offer is still applied.
         if (!activity.signalingClient.initiator && !activity.signalingClient.peerConnectionStarted) {
             activity.runOnUiThread(new MediaReadyRunnable(activity, 2));
         }

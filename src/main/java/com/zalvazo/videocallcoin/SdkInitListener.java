@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
  */
 public final class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
 
-    @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
+    @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
     }
 }

@@ -142,8 +142,8 @@ public class AfterCallActivity extends AdsBaseActivity {
             }
 
 
-            // For size, fps and bitrate, 0 is what this method sends when the value is missing or
-            // could not be parsed.
+            // For size and fps, 0 is what this method sends when the value could not be parsed; a
+            // bitrate is 0 while its type is at the default.
             Intent intent = new Intent(this, VideoCallActivity.class);
 
             intent.putExtra("com.zalvazo.videocallcoin.CAMERA2", useCamera2);

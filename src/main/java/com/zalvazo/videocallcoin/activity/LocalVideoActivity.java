@@ -197,7 +197,7 @@ public class LocalVideoActivity extends AdsBaseActivity {
 
             @Override
             public final void onPlaybackStateChanged(int playbackState) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     // End of video playback
                     openAfterCall();
                 }

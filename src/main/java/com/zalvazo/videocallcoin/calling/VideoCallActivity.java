@@ -43,7 +43,6 @@ import com.zalvazo.videocallcoin.activity.LocalVideoActivity;
 import com.zalvazo.videocallcoin.utils.Constant;
 
 import api.ApiClient;
-import api.ApiService;
 
 import signaling.CallAudioManager;
 import rtc.SignalingEvents;
@@ -721,7 +720,7 @@ public class VideoCallActivity extends AdsBaseActivity
         // Start timer task
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
 
-        ((ApiService) ApiClient.getInstance().getService())
+        ApiClient.getInstance().getService()
                 .fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.lastUserId, Constant.lastCallDuration)
                 .enqueue(new CallUserLoadCallback(this));
     }
@@ -851,7 +850,7 @@ public class VideoCallActivity extends AdsBaseActivity
     }
 
     public final void openLocalVideo() {
-        SharedPreferences value = getSharedPreferences(Constant.PREF_NAME, 0);
+        SharedPreferences value = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = value.edit();
         int videId = value.getInt("count", 0);
         // Cycles the stored counter through 1..maxVideoCount: a stored 0 becomes 1, and a stored

@@ -42,7 +42,6 @@ import app.videocall.call.ReportUserClickListener;
 import app.videocall.call.UserFetchCallback;
 
 import api.ApiClient;
-import api.ApiService;
 
 import facedetect.BlurProcessor;
 import facedetect.BlurSource;
@@ -148,7 +147,6 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         @Override
         public final synchronized void onFrame(VideoFrame frame) {
             if (target == null) {
-                frame.getBuffer();
                 return;
             }
             target.onFrame(frame);
@@ -183,7 +181,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         setContentView(R.layout.activity_call);
         Context context = getApplicationContext();
         // Face detection defaults to on when the preference was never set.
-        this.faceDetectionEnabled = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getBoolean("faceDetection", true);
+        this.faceDetectionEnabled = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), MODE_PRIVATE).getBoolean("faceDetection", true);
         this.blurImageView = findViewById(R.id.blur_image_view);
         RelativeLayout blurView = findViewById(R.id.blur_view);
         this.blurView = blurView;
@@ -223,7 +221,7 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         waitingTimer = new Timer();
         waitingTimerTask = new CountdownTask(this);
         waitingTimer.schedule(waitingTimerTask, 0, 1000);
-        ((ApiService) ApiClient.getInstance().getService()).fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.lastUserId, Constant.lastCallDuration).enqueue(new UserFetchCallback(this));
+        ApiClient.getInstance().getService().fetchUser(Constant.getAndroidId(this), "PK-VideoCall", Constant.lastUserId, Constant.lastCallDuration).enqueue(new UserFetchCallback(this));
 
     }
 
@@ -359,7 +357,6 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
 
         videoCapturer = deviceEnumerator;
         audioConstraints = new MediaConstraints();
-        new MediaConstraints();
         // Without any camera, no capture surface, source, video track or capture start is set up,
         // but the audio track is still created.
         if (videoCapturer != null) {
@@ -378,8 +375,8 @@ public class DOceanVideoCallActivity extends AdsBaseActivity implements View.OnC
         }
 
         final boolean setSwappedFeeds = true;
-        Logging.d("FD-LIB", "setSwappedFeeds: false");
-        // With the flag fixed at true, remote frames go to the small picture-in-picture view and
+        Logging.d("FD-LIB", "setSwappedFeeds: true");
+        // With the flag fixed at true, remoteSinkProxy feeds the small picture-in-picture view and
         // the local proxy feeds the fullscreen view. startCallTimer sets the same targets again,
         // so both places must agree.
         remoteSinkProxy.setTarget(setSwappedFeeds ? localRenderer : remoteRenderer);
