@@ -13,7 +13,7 @@ import com.zalvazo.videocallcoin.R;
  */
 public final class CallAudioManager {
     /**
-     * Told of audio changes; the call screens need nothing from it.
+     * Given to start; it only marks the manager as started, and nothing is reported to it.
      */
     public interface AudioListener {
     }

@@ -38,15 +38,15 @@ public final class CallUserLoadCallback implements Callback<VideoCallUserModel> 
         VideoCallActivity videoCallActivity = this.activity;
         if (videoCallUserModel != null) {
             // An app_call of 0 keeps the previous appCall instead of overwriting it.
-            if (response.body().getApp_call() != 0) {
-                Constant.appCall = response.body().getApp_call();
+            if (videoCallUserModel.getApp_call() != 0) {
+                Constant.appCall = videoCallUserModel.getApp_call();
             }
-            videoCallActivity.roomId = response.body().getRoom_id();
-            Constant.partnerUserId = response.body().getUser_id();
-            videoCallActivity.maxVideoCount = response.body().getVideo_count();
-            Constant.blockStatus = response.body().isBlock_status();
-            Constant.demoVideoUrl = response.body().getDemo_video();
-            ArrayList<StunServerModel> stun_server = response.body().getStun_server();
+            videoCallActivity.roomId = videoCallUserModel.getRoom_id();
+            Constant.partnerUserId = videoCallUserModel.getUser_id();
+            videoCallActivity.maxVideoCount = videoCallUserModel.getVideo_count();
+            Constant.blockStatus = videoCallUserModel.isBlock_status();
+            Constant.demoVideoUrl = videoCallUserModel.getDemo_video();
+            ArrayList<StunServerModel> stun_server = videoCallUserModel.getStun_server();
             // A fresh list is built on every response, so servers from an earlier call never carry
             // over. A null or empty stun_server leaves the list empty.
             Constant.iceServers = new LinkedList();

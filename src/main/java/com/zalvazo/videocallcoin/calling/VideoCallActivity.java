@@ -714,7 +714,7 @@ public class VideoCallActivity extends AdsBaseActivity
         String appKey = Constant.primaryHexKey;
         Random waitCnt = new Random();
         // Seeds the wait counter with a value from 20 to 29 inclusive.
-        waitingCountdown = (long) (20 + waitCnt.nextInt(10));
+        waitingCountdown = 20 + waitCnt.nextInt(10);
         waitingTimer = new Timer();
         waitingTimerTask = new CallCountdownTimerTask(this);
         // Start timer task
