@@ -22,7 +22,7 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         VideoCallActivity videoCallActivity = this.activity;
-        // When isEnabled is set, the report is sent and cleanup waits for ReportResultCallback.
+        // With Constant.blockStatus, the report is sent and cleanup waits for ReportResultCallback.
         // Otherwise the call ends at once and the local success toast is shown.
         if (Constant.blockStatus) {
             ApiClient.getInstance().getService().reportUser(Constant.partnerUserId, Constant.getAndroidId(videoCallActivity)).enqueue(new ReportResultCallback(videoCallActivity));

@@ -22,11 +22,10 @@ public final class ReportUserClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        boolean isEnabled = Constant.blockStatus;
         DOceanVideoCallActivity dOceanVideoCallActivity = this.activity;
         // The report is sent to the server only when Constant.blockStatus, taken from the user's
         // block_status, is true; otherwise the call is left locally with the same toast.
-        if (isEnabled) {
+        if (Constant.blockStatus) {
             ApiClient.getInstance().getService().reportUser(Constant.partnerUserId, Constant.getAndroidId(dOceanVideoCallActivity)).enqueue(new ReportUserCallback(dOceanVideoCallActivity));
         } else {
             dOceanVideoCallActivity.hangUp();

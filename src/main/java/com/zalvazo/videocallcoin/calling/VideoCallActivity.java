@@ -504,7 +504,7 @@ public class VideoCallActivity extends AdsBaseActivity
                 if (enableBlurSwitch.get()) {
                     enableBlurSwitch.set(false);
                     // Read and cleared on the UI thread only, so the swap runs once until the next
-                    // bad-quality report re-arms it.
+                    // no-face report re-arms it.
                     blurImageView.setVisibility(View.VISIBLE);
                     if (fullscreenRenderer != null) {
                         fullscreenRenderer.setVisibility(View.GONE);
